@@ -1,0 +1,146 @@
+package com.evmelia.birthdaywishes.birthdayCard.fragment;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evmelia.birthdaywishes.R;
+import com.evmelia.birthdaywishes.birthdayCard.Editing;
+import com.evmelia.birthdaywishes.birthdayCard.adapters.BackGroundAdapter;
+import com.evmelia.birthdaywishes.birthdayCard.listener.GetSnapListener;
+import com.evmelia.birthdaywishes.birthdayCard.listener.OnClickCallback;
+import com.evmelia.birthdaywishes.birthdayCard.utility.AppConstants;
+import com.evmelia.birthdaywishes.birthdayCard.utility.ImageUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class MainBGFragmentS extends Fragment {
+    RecyclerView recyclerView;
+    int count;
+    private GridLayoutManager layoutManager;
+    BackGroundAdapter adapter;
+    GetSnapListener listener;
+    private int category;
+    private int spanCount;
+    public static int[] backgroundResIds;
+    float screenWidth, screenHeight;
+    public static MainBGFragmentS newInstance(int pageNumber, int category) {
+        MainBGFragmentS mainOvelayFragment = new MainBGFragmentS();
+        Bundle arguments = new Bundle();
+        // The page number is stored under "orientation". Only "category" is read back in this
+        // class.
+        arguments.putInt("orientation", pageNumber);
+        arguments.putInt("category", category);
+        mainOvelayFragment.i1(arguments);
+        return mainOvelayFragment;
+    }
+
+    private final ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
+
+    {
+        globalLayoutListener = () -> {
+            // Columns are the list width divided by the thumbnail size, rounded down: a 1080 px
+            // width over a 300 px size gives 3. A list narrower than one thumbnail gives 0.
+            int spanCount1 = recyclerView.getWidth() /
+                    recyclerView.getContext().getResources()
+                            .getDimensionPixelSize(R.dimen.details_image_size);
+            updateSpanCount(spanCount1);
+        };
+    }
+
+    private void setupRecyclerView() {
+        layoutManager = new GridLayoutManager(this.h(), 1);
+        recyclerView.setLayoutManager(new GridLayoutManager(h(), 3));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+        // The listener stays registered and fires on every layout pass. updateSpanCount filters
+        // out repeated values.
+        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(this.globalLayoutListener);
+    }
+
+    private void updateSpanCount(int newSpanCount) {
+        // spanCount starts at 0, so the first nonzero result always applies. Later passes that
+        // compute the same count do nothing.
+        if (this.spanCount != newSpanCount) {
+            layoutManager.f3(newSpanCount);
+            this.spanCount = newSpanCount;
+
+            if (adapter != null) {
+                adapter.j();
+            }
+        }
+    }
+
+    @Override
+    public View g0(LayoutInflater inflater, ViewGroup container,
+                   Bundle savedInstanceState) {
+
+        // Get a reference to the RootView from the fragment_mains layout file
+        View rootView = inflater.inflate(R.layout.fragment_mains, container, false);
+
+        // Find the RecyclerView from the reference to the root view
+        recyclerView = rootView.findViewById(R.id.overlay_artwork);
+        // The object from h() must implement GetSnapListener, or this cast throws
+        // ClassCastException.
+        listener = (GetSnapListener) h();
+
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        h().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
+
+        Bundle bundle = m();
+        category = bundle.getInt("category");
+        // This array is static, so other classes see the array set by the last instance that ran
+        // this.
+        backgroundResIds = AppConstants.backgrounds;
+        count = backgroundResIds.length;
+        // Create a BackGroundAdapter and hand in the list of backgrounds and the current context
+        adapter = new BackGroundAdapter(h(), AppConstants.backgrounds, count, category,
+                C().getDimensionPixelSize(R.dimen.details_image_size),
+                C().getDimensionPixelSize(R.dimen.details_image_padding));
+        // Call the method that creates the grid
+        setupRecyclerView();
+
+        adapter.setOnClickCallback(new OnClickCallback<ArrayList<String>, Integer, String, Activity>() {
+            @Override
+            public void onResult(ArrayList<String> s, Integer i, String imagePath, Activity context) {
+                try {
+                    Bitmap objBitmap;
+                    // The literal string "null", not a null reference, selects the bundled
+                    // resource at index i. Any other value is read as a file path.
+                    if (imagePath.equals("null")) {
+                        objBitmap = BitmapFactory.decodeResource(C(), backgroundResIds[i]);
+                    } else {
+                        objBitmap = BitmapFactory.decodeFile(new File(imagePath).getPath());
+                    }
+                    // The target size comes from the editor's background view and overwrites the
+                    // display metrics stored above. resizeBitmap takes height before width.
+                    screenWidth = Editing.backgroundImageView.getWidth();
+                    screenHeight = Editing.backgroundImageView.getHeight();
+                    AppConstants.backgroundBitmap = ImageUtils.resizeBitmap(objBitmap, (int) screenHeight, (int) screenWidth);
+
+                    // The bitmap is stored before the listener runs, so onSnap sees the new
+                    // background. Any failure, such as an index outside backgroundResIds, is only
+                    // logged, and onSnap is skipped.
+                    listener.onSnap(i, 101, "");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        return rootView;
+    }
+
+}

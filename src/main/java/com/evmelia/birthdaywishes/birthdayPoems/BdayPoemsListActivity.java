@@ -1,0 +1,286 @@
+package com.evmelia.birthdaywishes.birthdayPoems;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evmelia.birthdaywishes.R;
+import com.evmelia.birthdaywishes.birthdayStatus.DataBaseHelper;
+import com.evmelia.birthdaywishes.birthdayStatus.StatusModel;
+import com.evmelia.birthdaywishes.other.MyApps;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists one category's poems from the local database. Online, native ads are mixed in and the list
+ * appears only once ad loading ends. Offline, a plain list appears at once.
+ */
+public class BdayPoemsListActivity extends AppCompatActivity {
+
+    TextView titleView;
+    RecyclerView poemList;
+    ImageView backButton;
+    ArrayList<String> poemTitles;
+    String songName="";
+    String dbTableName="";
+    ProgressDialog progressDialog;
+    //For Ad
+    private List<Object> items = new ArrayList<>();
+    /**
+     * items holds StatusModel rows with UnifiedNativeAd entries inserted between them.
+     */
+    private List<UnifiedNativeAd> nativeAds = new ArrayList<>();
+    private AdLoader adLoader;
+    /**
+     * Counts the ads delivered. Reaching 3 triggers showList.
+     */
+    public int adsLoaded = 0;
+
+    /**
+     * Inserts ads into items, sets the adapter and closes the progress dialog. The spacing x is
+     * items/ads + 1. For example, 20 poems and 3 ads give x = 7, with ads at 5, 12 and 19. Offsets
+     * are indices into the list as it grows, and each must not exceed its current size.
+     */
+    private void showList() {
+
+
+        if (nativeAds.size() != 0) {
+            int x = (items.size() / nativeAds.size()) + 1;
+
+
+            int offset = 5;
+
+            for (UnifiedNativeAd ad : nativeAds) {
+                items.add(offset, ad);
+                offset = offset + x;
+            }
+        }
+        RecyclerViewAdapter adapter = new RecyclerViewAdapter(BdayPoemsListActivity.this, items);
+        poemList.setAdapter(adapter);
+        // Skips touching the dialog once the activity is finishing.
+        if (!isFinishing()) {
+            if (progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
+
+        }
+    }
+
+    /**
+     * Requests up to three native ads. The list is shown either when the third ad arrives with the
+     * loader idle, or on a failure.
+     */
+    private void loadNativeAds() {
+        AdLoader.Builder builder2 = new AdLoader.Builder(this, getString(R.string.admob_native));
+        builder2.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+
+            @Override
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                nativeAds.add(unifiedNativeAd);
+                // Both conditions are needed so that showList runs after loading stops, not in the
+                // middle of a batch.
+                if (++adsLoaded == 3 && !adLoader.isLoading()) {
+                    showList();
+                }
+            }
+        });
+        builder2.withAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int i) {
+                // A failure counts as done, so the list still shows with whatever ads arrived.
+                adsLoaded = 3;
+                if (3 == 3 && !adLoader.isLoading()) {
+                    showList();
+                }
+            }
+        });
+        adLoader = builder2.build();
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice(getString(R.string.admob_testing));
+        adLoader.loadAds(builder.build(), 3);
+    }
+
+    /**
+     * Wraps each poem as a StatusModel carrying the category title and table name, then starts ad
+     * loading. The list is displayed from the ad callbacks, not here.
+     */
+    public void buildItems() {
+        for (int i = 0; i < poemTitles.size(); i++) {
+            StatusModel sm=new StatusModel(poemTitles.get(i),songName,dbTableName);
+            items.add(sm);
+        }
+        loadNativeAds();
+
+    }
+
+    public boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return connectivity.getActiveNetworkInfo() != null && connectivity.getActiveNetworkInfo().isConnected();
+    }
+
+    //setup recycler view if no internet connection
+    public void setupOfflineList() {
+        // The offline path replaces the linear layout manager with a one-column grid and shows no
+        // ads.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);       //set layout manager of recyclerview to a single column grid
+        poemList.setLayoutManager(gridLayoutManager);
+
+        RecyclerView.Adapter adapter = new BdayPoemsListAdapter(BdayPoemsListActivity.this, poemTitles,dbTableName,songName);
+        poemList.setAdapter(adapter);
+    }
+
+    public void loadAdBanner() {
+        LinearLayout adBanner = findViewById(R.id.adBanner);
+        adBanner.removeAllViews();
+        MyApps applicationContext = (MyApps) getApplicationContext();
+        applicationContext.loadBannerAd(this, adBanner);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.bday_message_list);
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setTitle("Birthday Song With Name");
+        progressDialog.setMessage("Please wait...");
+        progressDialog.setIndeterminate(false);
+        progressDialog.setCancelable(false);
+
+        //get name of songs
+        Intent intent = getIntent();
+        // The title passed by BdayPoemsAdapter, which selects the table below.
+        songName = intent.getStringExtra("SongName");
+
+        //set database table name
+        if (songName.equalsIgnoreCase("Father's Birthday Poems")) {
+            dbTableName = "DadPoem";
+        } else if (songName.equalsIgnoreCase("Mother's Birthday Poems")) {
+            dbTableName = "MomPoem";
+        } else if (songName.equalsIgnoreCase("Brother's Birthday Poems")) {
+            dbTableName = "BrotherPoem";
+        } else if (songName.equalsIgnoreCase("Sister's Birthday Poems")) {
+            dbTableName = "SisterPoem";
+        } else if (songName.equalsIgnoreCase("Son's Birthday Poems")) {
+            dbTableName = "SonPoem";
+        } else if (songName.equalsIgnoreCase("Daughter's Birthday Poems")) {
+            dbTableName = "DaughterPoem";
+        } else if (songName.equalsIgnoreCase("Husband's Birthday Poems")) {
+            dbTableName = "HusbandPoem";
+        } else if (songName.equalsIgnoreCase("Wife's Birthday Poems")) {
+            dbTableName = "WifePoem";
+        } else if (songName.equalsIgnoreCase("Boy Friend's Birthday Poems")) {
+            dbTableName = "BoyfriendPoem";
+        } else if (songName.equalsIgnoreCase("Girl Friend's Birthday Poems")) {
+            dbTableName = "Girfriendpoem";
+        } else if (songName.equalsIgnoreCase("Best Friend's Birthday Poems")) {
+            dbTableName = "BestFriendPoem";
+        } else if (songName.equalsIgnoreCase("Uncle's Birthday Poems")) {
+            dbTableName = "Unclepoem";
+        } else if (songName.equalsIgnoreCase("Aunt's Birthday Poems")) {
+            dbTableName = "AuntPoem";
+        } else if (songName.equalsIgnoreCase("Grand Father's Birthday Poems")) {
+            dbTableName = "GrandpaPoem";
+        } else if (songName.equalsIgnoreCase("Grand Mother's Birthday Poems")) {
+            dbTableName = "GrandmaPoem";
+        } else if (songName.equalsIgnoreCase("Grand Son's Birthday Poems")) {
+            dbTableName = "GrandsonPoem";
+        } else if (songName.equalsIgnoreCase("Grand Daughter's Birthday Poems")) {
+            dbTableName = "GranddaughterPoem";
+        } else if (songName.equalsIgnoreCase("Fiance Birthday Poems")) {
+            dbTableName = "Fiancepoem";
+        }
+        else if (songName.equalsIgnoreCase("Fiancee Birthday Poems")) {
+            dbTableName = "FianceePoem";
+        }
+        else if (songName.equalsIgnoreCase("Father-in-law Birthday Poems")) {
+            dbTableName = "FatherinlawPoem";
+        }
+        else if (songName.equalsIgnoreCase("Mother-in-law Birthday Poems")) {
+            dbTableName = "MotherinlawPoem";
+        }
+        else if (songName.equalsIgnoreCase("Nephew Birthday Poems")) {
+            dbTableName = "NephewPoem";
+        }
+
+
+        try {
+            DataBaseHelper myDbHelper = new DataBaseHelper(this);
+
+            // createDatabase must run before openDatabase.
+            myDbHelper.createDatabase();
+
+            myDbHelper.openDatabase();
+
+            Cursor c = myDbHelper.queryTable(dbTableName);
+
+            poemTitles = new ArrayList<>();
+            poemTitles.clear();
+            while(c.moveToNext())
+            {
+                // Column 1 holds the poem text, and column 0 is not used.
+                poemTitles.add(c.getString(1));
+            }
+            myDbHelper.close();
+
+            poemList = findViewById(R.id.rv_songList);
+            poemList.setHasFixedSize(true);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+            poemList.setLayoutManager(layoutManager);
+
+            // An exception anywhere above skips both branches and leaves the list empty. The title
+            // and back button are still set after the try.
+            if (isNetworkAvailable(this)) {
+                // The dialog is shown only on an activity that is not finishing.
+                if (!isFinishing()) {
+                    progressDialog.show();
+                }
+
+                // The dialog stays up until showList runs from an ad callback.
+                buildItems();
+            } else {
+                setupOfflineList();
+            }
+        }catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+        titleView = findViewById(R.id.tvTitle);
+        titleView.setText(songName);
+
+        backButton = findViewById(R.id.img_Back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The banner is reloaded on every resume.
+        loadAdBanner();
+    }
+}

@@ -1,0 +1,32 @@
+package com.evmelia.birthdaywishes.customSticker;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.view.View;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class ViewIdGenerator {
+    private static final AtomicInteger nextId = new AtomicInteger(1);
+
+    @SuppressLint("NewApi")
+    public static int generateId() {
+        // Delegates to the platform generator where it exists.
+        if (Build.VERSION.SDK_INT >= 17) {
+            return View.generateViewId();
+        }
+        int i;
+        int i2;
+        // The compare-and-set retries if another thread moved the counter. The value returned is
+        // the one before incrementing, so the first id is 1.
+        do {
+            i = nextId.get();
+            i2 = i + 1;
+            // Wrap around before reaching the range reserved for generated ids
+            if (i2 > 16777215) {
+                i2 = 1;
+            }
+        } while (!nextId.compareAndSet(i, i2));
+        return i;
+    }
+}
