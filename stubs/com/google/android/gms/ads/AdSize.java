@@ -1,0 +1,29 @@
+/*
+ * Stand-in for Google Mobile Ads' AdSize: a banner size of the given width in dp; a caller's a(context, width)
+ * is the adaptive banner size for that width.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public static AdSize a(Context context, int width) {
+        return new AdSize(width, 50);
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
