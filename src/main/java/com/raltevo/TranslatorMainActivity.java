@@ -163,7 +163,7 @@ public class TranslatorMainActivity extends AppCompatActivity {
 		// The spinner holds display names, which toLanguageCode maps back to codes.
 		String languageTo = String.valueOf(languageSpinner.getSelectedItem());
 		Retrofit.Builder builder = new Retrofit.Builder()
-				.baseUrl("https://translate.yandex.net/")
+				.baseUrl(System.getProperty("translator.api.url", "https://translate.yandex.net/"))
 				.addConverterFactory(GsonConverterFactory.create());
 		Retrofit retrofit = builder.build();
 
@@ -281,15 +281,15 @@ public class TranslatorMainActivity extends AppCompatActivity {
 
 	public void setupInputWatcher() {
 		RxTextView.textChanges(inputText)
-				.e(new Func1<CharSequence, Boolean>() {
+				.filter(new Func1<CharSequence, Boolean>() {
 					@Override
 					public Boolean call(CharSequence charSequence) {
 						// Only non-empty text is passed on to the translation request.
 						return charSequence.length() > 0;
 					}
 				})
-				.c(500, TimeUnit.MILLISECONDS)
-				.i(new Action1<CharSequence>() {
+				.debounce(500, TimeUnit.MILLISECONDS)
+				.subscribe(new Action1<CharSequence>() {
 					@Override
 					public void call(CharSequence charSequence) {
 						if (isNetworkAvailable(TranslatorMainActivity.this))
@@ -297,13 +297,13 @@ public class TranslatorMainActivity extends AppCompatActivity {
 					}
 				});
 		RxTextView.textChanges(inputText)
-				.e(new Func1<CharSequence, Boolean>() {
+				.filter(new Func1<CharSequence, Boolean>() {
 					@Override
 					public Boolean call(CharSequence charSequence) {
 						return charSequence.length() == 0;
 					}
 				})
-				.i(new Action1<CharSequence>() {
+				.subscribe(new Action1<CharSequence>() {
 					@Override
 					public void call(CharSequence charSequence) {
 						runOnUiThread(new Runnable() {

@@ -27,7 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evmelia.birthdaywishes.customSticker.ImageUtils;
+import com.evmelia.birthdaywishes.birthdayCard.utility.ImageUtils;
 import com.evmelia.birthdaywishes.motionviews.ui.TextEditorDialogFragment;
 import com.evmelia.birthdaywishes.motionviews.ui.adapter.FontsAdapter;
 import com.evmelia.birthdaywishes.motionviews.utils.FontProvider;
@@ -453,7 +453,7 @@ public class BdayEditActivity extends AppCompatActivity implements TextEditorDia
         backgroundImage.setVisibility(View.VISIBLE);
         gradientBackground.setVisibility(View.GONE);
         Uri uri = intent.getData();
-        ((RequestBuilder) Glide.with(getApplicationContext()).load(uri).p()).into(backgroundImage);
+        ((RequestBuilder) Glide.with(getApplicationContext()).load(uri).fitCenter()).into(backgroundImage);
     }
 
 

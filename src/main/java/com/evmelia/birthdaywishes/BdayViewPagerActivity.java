@@ -84,7 +84,7 @@ public class BdayViewPagerActivity extends AppCompatActivity {
             DataBaseHelper myDbHelper = new DataBaseHelper(this);
             myDbHelper.createDataBase();
             myDbHelper.openDataBase();
-            Cursor cursor = myDbHelper.getTableCursor(tableName);
+            Cursor cursor = myDbHelper.getAllRows(tableName);
             messages = new ArrayList<>();
             messages.clear();
             while (cursor.moveToNext())

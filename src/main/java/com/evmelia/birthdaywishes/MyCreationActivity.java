@@ -157,7 +157,7 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
                     fdelete.delete();
                 }
                 MyCreationActivity.createdImages.remove(position);
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 if (MyCreationActivity.createdImages.size() == 0) {
                     Toast.makeText(MyCreationActivity.this, "No Image Found..", Toast.LENGTH_SHORT).show();
                 }

@@ -65,7 +65,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private int configureSmallIcon(NotificationCompat.Builder mBuilder) {
         if (Build.VERSION.SDK_INT >= 21) {
-            mBuilder.h(getNotificationColor());
+            mBuilder.setColor(getNotificationColor());
         }
         return R.drawable.ic_launcher;
     }
@@ -119,42 +119,42 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Intent intent = hasUrl ? new Intent("android.intent.action.VIEW", Uri.parse(url)) : new Intent(getApplicationContext(), SplashActivity.class);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each message
-            // replaces the target of the earlier one.
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // replaces the target of the earlier one. FLAG_IMMUTABLE: required from target SDK 31.
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), channelId);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher));
             mBuilder.setSound(defaultSoundUri);
-            mBuilder.f(true);
-            mBuilder.g(channelId);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setChannelId(channelId);
             // LED blinks 3000 ms on, 3000 ms off.
             mBuilder.setLights(Color.RED, 3000, 3000);
-            mBuilder.v(configureSmallIcon(mBuilder));
+            mBuilder.setSmallIcon(configureSmallIcon(mBuilder));
             // Alternates wait and vibrate in ms: wait 1 s, buzz 1 s, wait 1 s, buzz 1 s, wait 1 s.
             mBuilder.setVibrate(new long[]{(long) 1000, (long) 1000, (long) 1000, (long) 1000, (long) 1000});
-            mBuilder.k(title);
-            mBuilder.y(text);
+            mBuilder.setContentTitle(title);
+            mBuilder.setTicker(text);
             Notification mNotification;
 
             if (hasIcon) {
                 // If the download fails, iconBitmap is null and still goes into the style.
                 Bitmap iconBitmap = downloadBitmap(icon_url);
                 NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-                bigPictureStyle.h(iconBitmap);
+                bigPictureStyle.bigPicture(iconBitmap);
                 // text is read as HTML, so markup in the message is rendered rather than shown
                 // literally.
-                bigPictureStyle.i(Html.fromHtml(text));
+                bigPictureStyle.setSummaryText(Html.fromHtml(text));
                 mBuilder.setStyle(bigPictureStyle);
-                mBuilder.j(Html.fromHtml(text));
+                mBuilder.setContentText(Html.fromHtml(text));
             } else {
                 NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-                bigTextStyle.g(Html.fromHtml(text));
+                bigTextStyle.bigText(Html.fromHtml(text));
                 mBuilder.setStyle(bigTextStyle);
-                mBuilder.j(Html.fromHtml(text));
+                mBuilder.setContentText(Html.fromHtml(text));
             }
-            mBuilder.i(contentIntent);
-            mNotification = mBuilder.b();
+            mBuilder.setContentIntent(contentIntent);
+            mNotification = mBuilder.build();
             this.mNotificationManager.notify(1, mNotification);
         } catch (Exception e) {
             Log.e("Exception", e.toString());

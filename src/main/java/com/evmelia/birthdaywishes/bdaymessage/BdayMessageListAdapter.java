@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmelia.birthdaywishes.BdayViewPagerActivity;
@@ -28,11 +29,11 @@ import java.util.ArrayList;
 public class BdayMessageListAdapter extends RecyclerView.Adapter<BdayMessageListAdapter.ViewHolder> {
 
     ArrayList<String> titles;
-    BdayMessageListActivity activity;
+    AppCompatActivity activity;
     String tableName, titleName;
 
 
-    public BdayMessageListAdapter(BdayMessageListActivity activity, ArrayList<String> titles, String table, String titleName) {
+    public BdayMessageListAdapter(AppCompatActivity activity, ArrayList<String> titles, String table, String titleName) {
         this.titles = titles;
         this.activity = activity;
         this.tableName = table;

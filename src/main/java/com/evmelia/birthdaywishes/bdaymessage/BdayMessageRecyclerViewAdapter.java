@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +34,7 @@ import java.util.List;
  * Adapter over a mixed list of message rows and native ad rows. View type 1 means ad and 0 means
  * message, and getItemViewType and onCreateViewHolder must use the same numbers.
  */
-class BdayMessageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class BdayMessageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     /**
@@ -41,9 +42,9 @@ class BdayMessageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
      * in onBindViewHolder. The caller's list is kept by reference, not copied.
      */
     private final List<Object> items;
-    private final BdayMessageListActivity activity;
+    private final AppCompatActivity activity;
 
-    public BdayMessageRecyclerViewAdapter(BdayMessageListActivity activity, List<Object> items) {
+    public BdayMessageRecyclerViewAdapter(AppCompatActivity activity, List<Object> items) {
         this.activity = activity;
         this.items = items;
     }

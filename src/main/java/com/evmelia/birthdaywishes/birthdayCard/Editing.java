@@ -399,7 +399,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
             }
         }
         try {
-            RequestBuilder builder = Glide.with(getApplicationContext()).asBitmap().apply(new RequestOptions().r0(true));
+            RequestBuilder builder = Glide.with(getApplicationContext()).asBitmap().apply(new RequestOptions().skipMemoryCache(true));
             builder.load(bgPath);
             builder.into(new SimpleTarget<Bitmap>() {
                 @Override
@@ -410,7 +410,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
             });
         } catch (NullPointerException e12) {
             e12.printStackTrace();
-            RequestBuilder builder = Glide.with(getApplicationContext()).asBitmap().apply(new RequestOptions().r0(true));
+            RequestBuilder builder = Glide.with(getApplicationContext()).asBitmap().apply(new RequestOptions().skipMemoryCache(true));
             builder.load(bgPath);
             builder.into(new SimpleTarget<Bitmap>() {
                 @Override
@@ -669,15 +669,15 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
         ListFragment prevFragment = (ListFragment) fm.findFragmentByTag("fragment");
         this.listFragment = prevFragment;
         if (prevFragment != null) {
-            transaction.k(prevFragment);
+            transaction.remove(prevFragment);
         }
         this.listFragment = new ListFragment();
         // listFragment must be set here because btn_layControls calls refreshLayers on it.
         this.fragmentRefs.add(new WeakReference<Fragment>(this.listFragment));
-        transaction.b(R.id.lay_container, this.listFragment, "fragment");
-        transaction.e(null);
+        transaction.add(R.id.lay_container, this.listFragment, "fragment");
+        transaction.addToBackStack(null);
         try {
-            transaction.h();
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -717,7 +717,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
         if (dialog != null && dialog.isShowing()) {
             this.pickerDialog.dismiss();
         }
-        Uri resultUri = UCrop.c(result);
+        Uri resultUri = UCrop.getOutput(result);
         this.stickerType = "colored";
         addSticker("", resultUri.getPath(), null);
     }
@@ -899,14 +899,14 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
         FragmentTransaction transaction = fm.beginTransaction();
         MainBGFragmentS prevFragment = (MainBGFragmentS) fm.findFragmentByTag("option_expand_in");
         if (prevFragment != null) {
-            transaction.k(prevFragment);
+            transaction.remove(prevFragment);
         }
         MainBGFragmentS bgFragment = MainBGFragmentS.newInstance(1, this.bgIndex);
         this.fragmentRefs.add(new WeakReference<Fragment>(bgFragment));
-        transaction.b(R.id.frameContainerBackground, bgFragment, "option_expand_in");
-        transaction.e(null);
+        transaction.add(R.id.frameContainerBackground, bgFragment, "option_expand_in");
+        transaction.addToBackStack(null);
         try {
-            transaction.h();
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1045,7 +1045,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
         ((GridView) findViewById(R.id.font_gridview)).setAdapter(this.fontAdapter);
         this.fontAdapter.setItemClickCallback(new OnClickCallback<ArrayList<String>, Integer, String, Activity>() {
             @Override
-            public void onClickCallBack(ArrayList<String> arrayList, Integer integer, String f, Activity activity) {
+            public void onResult(ArrayList<String> arrayList, Integer integer, String f, Activity activity) {
                 Editing.this.applyFont(f);
                 Editing.this.fontAdapter.setSelected(integer);
             }
@@ -1139,14 +1139,14 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
         FragmentTransaction transaction = fm.beginTransaction();
         MainStickerFragment prevFragment = (MainStickerFragment) fm.findFragmentByTag("sticker_expand_in");
         if (prevFragment != null) {
-            transaction.k(prevFragment);
+            transaction.remove(prevFragment);
         }
         MainStickerFragment stkrObj = MainStickerFragment.newInstance(category, stkrIndex);
         this.fragmentRefs.add(new WeakReference<Fragment>(stkrObj));
-        transaction.b(R.id.frameContainerSticker, stkrObj, "sticker_expand_in");
-        transaction.e(null);
+        transaction.add(R.id.frameContainerSticker, stkrObj, "sticker_expand_in");
+        transaction.addToBackStack(null);
         try {
-            transaction.h();
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1300,16 +1300,16 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                 StickerView stkr = (StickerView) v;
                 if (stkr.getBorderVisbilty()) {
                     if (nudgeMode.equals("incrX")) {
-                        stkr.incrX();
+                        stkr.moveRight();
                     }
                     if (nudgeMode.equals("decX")) {
-                        stkr.decX();
+                        stkr.moveLeft();
                     }
                     if (nudgeMode.equals("incrY")) {
-                        stkr.incrY();
+                        stkr.moveDown();
                     }
                     if (nudgeMode.equals("decY")) {
-                        stkr.decY();
+                        stkr.moveUp();
                     }
                 }
             }
@@ -1367,11 +1367,11 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
         for (WeakReference<Fragment> fragmentRef : this.fragmentRefs) {
             Fragment fragment = fragmentRef.get();
             if (fragment != null) {
-                ft.k(fragment);
+                ft.remove(fragment);
             }
         }
         try {
-            ft.h();
+            ft.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1580,13 +1580,13 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
         elementWrapper.setHue(this.hueSeekBar.getProgress());
         elementWrapper.setFieldTwo("0,0");
         StickerView stickerView = new StickerView(this);
-        stickerView.setScreenSize(this.canvasWidth, this.canvasHeight);
+        stickerView.setMaxSize(this.canvasWidth, this.canvasHeight);
         stickerView.setMainLayoutWH(this.mainLayout.getWidth(), this.mainLayout.getHeight());
         stickerView.setComponentInfo(elementWrapper);
         // Each element needs its own generated id.
         stickerView.setId(ViewIdGenerator.generateId());
         canvasLayer.addView(stickerView);
-        stickerView.setOnTouchCallbackListener(this);
+        stickerView.setTouchEventListener(this);
         stickerView.setBorderVisibility(true);
     }
 
@@ -2001,7 +2001,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
         stickerRecyclerView.setAdapter(this.stickerAdapter);
         this.stickerAdapter.setItemClickCallback(new OnClickCallback<ArrayList<String>, Integer, String, Activity>() {
             @Override
-            public void onClickCallBack(ArrayList<String> arrayList, Integer pos, String s, Activity activity) {
+            public void onResult(ArrayList<String> arrayList, Integer pos, String s, Activity activity) {
                 Editing.this.stickerIndex = pos;
                 Editing.this.showStickerFragment(Editing.this.stickerCategory, Editing.this.stickerIndex);
             }
@@ -2256,8 +2256,8 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                         Log.e("downaload", "====" + data1.getData().getPath());
                         Log.e("downaload", "====" + destination.getPath());
                         UCrop.Options options = new UCrop.Options();
-                        options.c(getResources().getColor(R.color.colorPrimary));
-                        options.b(true);
+                        options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                        options.setFreeStyleCropEnabled(true);
                         UCrop uCrop = UCrop.of(data1.getData(), destination);
                         uCrop.withOptions(options);
                         uCrop.start(this);
@@ -2277,8 +2277,8 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                                 "SampleCropImage" + currentTimeMillis + ".png"));
                         Log.e("downaload", "====" + destination.getPath());
                         UCrop.Options options = new UCrop.Options();
-                        options.c(getResources().getColor(R.color.colorPrimary));
-                        options.b(true);
+                        options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                        options.setFreeStyleCropEnabled(true);
                         UCrop uCrop = UCrop.of(FileProvider.getUriForFile(this,
                                 getApplicationContext().getPackageName() + ".provider", this.tempFile), destination);
                         uCrop.withOptions(options);
@@ -2317,7 +2317,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                 if (resultCode == -1 && requestCode == 69) {
                     handleCropResult(data1);
                 } else if (resultCode == 96) {
-                    UCrop.a(data1);
+                    UCrop.getError(data1);
                 }
                 if (requestCode == 4) {
                     applyBackgroundFromResult(bundle, data1);
@@ -2694,7 +2694,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                             copy.setMainLayoutWH(this.mainLayout.getWidth(), this.mainLayout.getHeight());
                             canvasLayer.addView(copy);
                             clearBorders();
-                            copy.setOnTouchCallbackListener(this);
+                            copy.setTouchEventListener(this);
                             copy.setBorderVisibility(true);
                         }
                     }
@@ -2940,14 +2940,14 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                 new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Editing.this.nudgeSelected("incrX");
+                Editing.this.nudgeSelected("decY");
             }
         }));
         moveRightButton.setOnTouchListener(new RepeatListener(200, 100, this.guidelinesView,
                 new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Editing.this.nudgeSelected("decY");
+                Editing.this.nudgeSelected("incrX");
             }
         }));
         moveDownButton.setOnTouchListener(new RepeatListener(200, 100, this.guidelinesView,

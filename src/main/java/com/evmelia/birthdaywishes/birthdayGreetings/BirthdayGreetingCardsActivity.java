@@ -85,7 +85,7 @@ public class BirthdayGreetingCardsActivity extends AppCompatActivity {
      */
     public void requestDownloadCount(final int id) {
         String url;
-        url = "https://greetings-api.example/BirthdayGreetingCards/service/download/formate/json/";
+        url = System.getProperty("greetings.cards.url", "https://greetings-api.example/") + "BirthdayGreetingCards/service/download/formate/json/";
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -115,7 +115,7 @@ public class BirthdayGreetingCardsActivity extends AppCompatActivity {
                 String creds = "API_USER:API_PASSWORD";
                 String auth = "Basic "
                         + Base64.encodeToString(creds.getBytes(),
-                        Base64.DEFAULT);
+                        Base64.NO_WRAP);
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization", auth);
                 return headers;
@@ -144,7 +144,7 @@ public class BirthdayGreetingCardsActivity extends AppCompatActivity {
     public void loadGreetingCards() {
         popUpLayout.setVisibility(View.VISIBLE);
         progressText.setText("Loading...");
-        final String url = "https://greetings-api.example/BirthdayGreetingCards/service/GreetingCards/formate/json/";
+        final String url = System.getProperty("greetings.cards.url", "https://greetings-api.example/") + "BirthdayGreetingCards/service/GreetingCards/formate/json/";
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
             @Override
@@ -197,7 +197,7 @@ public class BirthdayGreetingCardsActivity extends AppCompatActivity {
                 String creds = "API_USER:API_PASSWORD";
                 String auth = "Basic "
                         + Base64.encodeToString(creds.getBytes(),
-                        Base64.DEFAULT);
+                        Base64.NO_WRAP);
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Authorization", auth);
                 return headers;

@@ -54,7 +54,7 @@ public class BirthdayGreetingsActivity extends AppCompatActivity {
     public void loadGreetings() {
         //show progress of loading data
         popUpLayout.setVisibility(View.VISIBLE);
-        String urlString="https://api.greetings.example/BirthdayGreetingCards/service/GreetingCategory/formate/json/";
+        String urlString=System.getProperty("greetings.api.url", "https://api.greetings.example/")+"BirthdayGreetingCards/service/GreetingCategory/formate/json/";
 
 
         final String tag_json_obj = "json_obj_req";
@@ -128,7 +128,7 @@ public class BirthdayGreetingsActivity extends AppCompatActivity {
                 String auth = "Basic "
                         + Base64.encodeToString(
                         ("API_USER" + ":" + "API_PASSWORD").getBytes(),
-                        Base64.DEFAULT);
+                        Base64.NO_WRAP);
 
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put(KEY_AUTH, auth);

@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmelia.birthdaywishes.R;
+import com.evmelia.birthdaywishes.bdaymessage.BdayMessageListAdapter;
+import com.evmelia.birthdaywishes.bdaymessage.BdayMessageRecyclerViewAdapter;
 import com.evmelia.birthdaywishes.birthdayStatus.DataBaseHelper;
 import com.evmelia.birthdaywishes.birthdayStatus.StatusModel;
 import com.evmelia.birthdaywishes.other.MyApps;
@@ -73,7 +75,7 @@ public class BdayPoemsListActivity extends AppCompatActivity {
                 offset = offset + x;
             }
         }
-        RecyclerViewAdapter adapter = new RecyclerViewAdapter(BdayPoemsListActivity.this, items);
+        BdayMessageRecyclerViewAdapter adapter = new BdayMessageRecyclerViewAdapter(BdayPoemsListActivity.this, items);
         poemList.setAdapter(adapter);
         // Skips touching the dialog once the activity is finishing.
         if (!isFinishing()) {
@@ -142,7 +144,7 @@ public class BdayPoemsListActivity extends AppCompatActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);       //set layout manager of recyclerview to a single column grid
         poemList.setLayoutManager(gridLayoutManager);
 
-        RecyclerView.Adapter adapter = new BdayPoemsListAdapter(BdayPoemsListActivity.this, poemTitles,dbTableName,songName);
+        RecyclerView.Adapter adapter = new BdayMessageListAdapter(BdayPoemsListActivity.this, poemTitles,dbTableName,songName);
         poemList.setAdapter(adapter);
     }
 
@@ -227,11 +229,11 @@ public class BdayPoemsListActivity extends AppCompatActivity {
             DataBaseHelper myDbHelper = new DataBaseHelper(this);
 
             // createDatabase must run before openDatabase.
-            myDbHelper.createDatabase();
+            myDbHelper.createDataBase();
 
-            myDbHelper.openDatabase();
+            myDbHelper.openDataBase();
 
-            Cursor c = myDbHelper.queryTable(dbTableName);
+            Cursor c = myDbHelper.getAllRows(dbTableName);
 
             poemTitles = new ArrayList<>();
             poemTitles.clear();

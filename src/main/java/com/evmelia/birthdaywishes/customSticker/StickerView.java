@@ -19,7 +19,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.evmelia.birthdaywishes.R;
-import com.evmelia.birthdaywishes.listener.MultiTouchListener;
+import com.evmelia.birthdaywishes.birthdayCard.listener.MultiTouchListener;
+import com.evmelia.birthdaywishes.birthdayCard.utility.ImageUtils;
+import com.evmelia.birthdaywishes.birthdayCard.view.ColorFilterGenerator;
+import com.evmelia.birthdaywishes.birthdayCard.view.ElementInfo;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -134,19 +137,19 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
      * passed on unchanged.
      */
     @Override
-    public void onTouchDown2(View view) {
+    public void onTouchDown(View view) {
         if (touchCallback != null)
             touchCallback.onTouchDown(view);
     }
 
     @Override
-    public void onTouchUp2(View v) {
+    public void onTouchUp(View v) {
         if (touchCallback != null)
             touchCallback.onTouchUp(v);
     }
 
     @Override
-    public void onTouchMove2(View v) {
+    public void onTouchMove(View v) {
         if (touchCallback != null)
             touchCallback.onTouchMove(v);
     }
@@ -177,14 +180,14 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
         savedPath =  saveBitmapToFile(mainBitmap);
 
         ElementInfo componentInfo = new ElementInfo();
-        componentInfo.setX(getX());
-        componentInfo.setY(getY());
+        componentInfo.setPosX(getX());
+        componentInfo.setPosY(getY());
         componentInfo.setWidth(stickerWidth);
         componentInfo.setHeight(stickerHeight);
-        componentInfo.setBgResourceName(bgResourceName);
+        componentInfo.setBgDrawableName(bgResourceName);
         componentInfo.setColor(color);
         componentInfo.setImageUri(mainImageUri);
-        componentInfo.setAlphaProgress(alphaProgress);
+        componentInfo.setAlphaProg(alphaProgress);
 
         componentInfo.setColorType(colorType);
         componentInfo.setBitmap(mainBitmap);
@@ -192,17 +195,17 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
         // This reads rotationY from the image view, not flipRotationY, so a flip tapped since the
         // last restore is captured.
         componentInfo.setRotationY(mainImageView.getRotationY());
-        componentInfo.setPerspectiveX(perspectiveX);
-        componentInfo.setPerspectiveY(perspectiveY);
-        componentInfo.setLayerOrder(layerOrder);
-        componentInfo.setStickerFlag(stickerFlag);
-        componentInfo.setSavedPath(savedPath);
+        componentInfo.setOffsetX(perspectiveX);
+        componentInfo.setOffsetY(perspectiveY);
+        componentInfo.setPivotOffset(layerOrder);
+        componentInfo.setElementType(stickerFlag);
+        componentInfo.setStrPath(savedPath);
 
-        componentInfo.setHueProgress(hueProgress);
-        componentInfo.setLayerIndex(layerIndex);
-        componentInfo.setMarginText(marginText);
-        componentInfo.setTagLabel(tagLabel);
-        componentInfo.setTagText(tagText);
+        componentInfo.setHueProg(hueProgress);
+        componentInfo.setExtraFlag(layerIndex);
+        componentInfo.setMarginsText(marginText);
+        componentInfo.setExtraString(tagLabel);
+        componentInfo.setExtraText(tagText);
 
         return componentInfo;
     }
@@ -363,8 +366,8 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
     public boolean setTouchEnabled(boolean z) {
         if (z) {
             MultiTouchListener multiTouchListener = new MultiTouchListener();
-            multiTouchListener.setEnabled(true);
-            multiTouchListener.setOnTouchCallbackListener(this);
+            multiTouchListener.enabled = true;
+            multiTouchListener.setTouchCallbackListener(this);
             setOnTouchListener(multiTouchListener);
             return true;
         }
@@ -382,7 +385,7 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
     public void setBgDrawable(String str) {
 
 
-        Glide.with(context).load(getResources().getIdentifier(str, "drawable", context.getPackageName())).apply(((RequestOptions)new RequestOptions().j().e0(R.drawable.no_image)).n(R.drawable.no_image)).into(mainImageView);
+        Glide.with(context).load(getResources().getIdentifier(str, "drawable", context.getPackageName())).apply(((RequestOptions)new RequestOptions().dontAnimate().placeholder(R.drawable.no_image)).error(R.drawable.no_image)).into(mainImageView);
         bgResourceName = str;
         mainImageView.startAnimation(zoomOutAnimation);
     }
@@ -439,7 +442,7 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
     public void setComponentInfo(ElementInfo imageComponentInfo) {
         this.stickerWidth = imageComponentInfo.getWidth();
         this.stickerHeight = imageComponentInfo.getHeight();
-        this.bgResourceName = imageComponentInfo.getBgResourceName();
+        this.bgResourceName = imageComponentInfo.getBgDrawableName();
 
         this.mainImageUri = imageComponentInfo.getImageUri();
         this.mainBitmap = imageComponentInfo.getBitmap();
@@ -448,12 +451,12 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
 
         this.flipRotationY = imageComponentInfo.getRotationY();
 
-        this.alphaProgress = imageComponentInfo.getAlphaProgress();
-        this.savedPath = imageComponentInfo.getSavedPath();
+        this.alphaProgress = imageComponentInfo.getAlphaProg();
+        this.savedPath = imageComponentInfo.getStrPath();
         this.colorType = imageComponentInfo.getColorType();
-        this.hueProgress = imageComponentInfo.getHueProgress();
+        this.hueProgress = imageComponentInfo.getHueProg();
 
-        this.marginText = imageComponentInfo.getMarginText();
+        this.marginText = imageComponentInfo.getMarginsText();
 
 
         // Image source precedence: a saved file first, then the in-memory bitmap when no drawable
@@ -480,8 +483,8 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
         if (this.marginText.equals("")) {
             getLayoutParams().width = this.stickerWidth;
             getLayoutParams().height = this.stickerHeight;
-            setX(imageComponentInfo.getX());
-            setY(imageComponentInfo.getY());
+            setX(imageComponentInfo.getPosX());
+            setY(imageComponentInfo.getPosY());
         } else {
 
             // marginText must hold at least two comma-separated integers "left,top", or parsing
@@ -496,8 +499,8 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
             getLayoutParams().height = this.stickerHeight;
             // X/Y are offset by the negated margins. For example, "40,30" with a saved position of
             // (100,100) gives setX(60) and setY(70).
-            setX(imageComponentInfo.getX() + (((float) parseInt) * -1.0f));
-            setY(imageComponentInfo.getY() + (((float) parseInt2) * -1.0f));
+            setX(imageComponentInfo.getPosX() + (((float) parseInt) * -1.0f));
+            setY(imageComponentInfo.getPosY() + (((float) parseInt2) * -1.0f));
         }
 
         if (imageComponentInfo.getType() == "SHAPE") {

@@ -60,12 +60,12 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         holder.nameText.setSelected(true);
 
         BaseRequestOptions<RequestOptions> placeholderOption = new RequestOptions();
-        placeholderOption.d();
-        placeholderOption.e0(R.mipmap.ic_launcher);
-        placeholderOption.n(R.mipmap.ic_launcher);
+        placeholderOption.centerCrop();
+        placeholderOption.placeholder(R.mipmap.ic_launcher);
+        placeholderOption.error(R.mipmap.ic_launcher);
 
 
-        Glide.with(activity).r(currentModel.logo).apply(placeholderOption).into(holder.logoImage);
+        Glide.with(activity).load(currentModel.logo).apply(placeholderOption).into(holder.logoImage);
 
 
         holder.container.setOnClickListener(new View.OnClickListener() {

@@ -63,14 +63,14 @@ public class ShapedDraweeView extends AppCompatImageView {
     }
 
     private void attachHolder() {
-        draweeHolder.k();
+        draweeHolder.onAttach();
         // The callback lets the drawee drawable ask this view to redraw. verifyDrawable accepts it
         // as well.
         draweeHolder.getTopLevelDrawable().setCallback(this);
     }
 
     private void detachHolder() {
-        draweeHolder.l();
+        draweeHolder.onDetach();
         // Cleared on detach so the drawable stops holding this view.
         draweeHolder.getTopLevelDrawable().setCallback(null);
     }
@@ -134,10 +134,10 @@ public class ShapedDraweeView extends AppCompatImageView {
         }
 
         GenericDraweeHierarchyBuilder hierarchyBuilder = new GenericDraweeHierarchyBuilder(getResources());
-        hierarchyBuilder.B(placeholderImage);
+        hierarchyBuilder.setPlaceholderImage(placeholderImage);
 
-        hierarchyBuilder.C(ScalingUtils.ScaleType.g);
-        hierarchyBuilder.u(ScalingUtils.ScaleType.g);
+        hierarchyBuilder.setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+        hierarchyBuilder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
 
         draweeHolder = DraweeHolder.create(hierarchyBuilder.build(), getContext());
     }

@@ -100,14 +100,14 @@ public class BackGroundAdapter extends RecyclerView.Adapter<BackGroundAdapter.Vi
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(activity)
                 .load(resourceIds[i]);
-        requestBuilder.R0(0.1f);
+        requestBuilder.thumbnail(0.1f);
 
         requestBuilder
                 .apply(new RequestOptions()
-                        .j()
-                        .p()
-                        .e0(R.drawable.no_image)
-                        .n(R.drawable.no_image)
+                        .dontAnimate()
+                        .fitCenter()
+                        .placeholder(R.drawable.no_image)
+                        .error(R.drawable.no_image)
                 )
                 .into(viewHolder.thumbnailImage);
 

@@ -91,6 +91,11 @@ public class StickerCategoryListAdapter extends RecyclerView.Adapter<StickerCate
         this.callback = mCallback;
     }
 
+    /** Same as setOnClickCallback: the callback told which category was tapped. */
+    public void setItemClickCallback(OnClickCallback mCallback) {
+        setOnClickCallback(mCallback);
+    }
+
     @Override
     public int getItemCount() {
         return categoryNames.length;

@@ -52,10 +52,10 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
         holder.downloadLayout.setVisibility(View.GONE);
 
 
-            RequestBuilder<Drawable> thumbnailRequest = Glide.u(activity).q(stickerIds[position]);
-            thumbnailRequest.R0(0.1f);
-            thumbnailRequest.b(new RequestOptions().j().p().e0(R.drawable.no_image).n(R.drawable.no_image))
-                    .J0(holder.itemImage);
+            RequestBuilder<Drawable> thumbnailRequest = Glide.with(activity).load(stickerIds[position]);
+            thumbnailRequest.thumbnail(0.1f);
+            thumbnailRequest.apply(new RequestOptions().dontAnimate().fitCenter().placeholder(R.drawable.no_image).error(R.drawable.no_image))
+                    .into(holder.itemImage);
 
 
         holder.rowLayout.setOnClickListener(new View.OnClickListener() {

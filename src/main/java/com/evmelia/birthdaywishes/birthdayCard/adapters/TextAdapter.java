@@ -39,10 +39,10 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, int position) {
 
 
-        RequestBuilder<Drawable> thumbnailRequest = Glide.v(context).q(backgrounds[position]);
-        thumbnailRequest.R0(0.1f);
-        thumbnailRequest.b(new RequestOptions().j().d().e0(R.drawable.no_image).n(R.drawable.no_image))
-                .J0(holder.thumbnail);
+        RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(backgrounds[position]);
+        thumbnailRequest.thumbnail(0.1f);
+        thumbnailRequest.apply(new RequestOptions().dontAnimate().centerCrop().placeholder(R.drawable.no_image).error(R.drawable.no_image))
+                .into(holder.thumbnail);
 
 
         if (selectedPosition == position){
@@ -82,6 +82,11 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.ViewHolder> {
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
         notifyDataSetChanged();
+    }
+
+    /** Marks position as the selected background; 500 clears the mark. */
+    public void setSelected(int position) {
+        setSelectedPosition(position);
     }
 
     @Override

@@ -35,19 +35,19 @@ public class ListFragment extends Fragment {
      * dragging is off, so rows can only be reordered up and down.
      */
     private void setupDragList() {
-        dragListView.setLayoutManager(new LinearLayoutManager(o()));
-        dragListView.setAdapter(new LayerControlAdapter(h(), layerPairs, R.layout.card_list_item, R.id.touch_rel, false), true);
+        dragListView.setLayoutManager(new LinearLayoutManager(getContext()));
+        dragListView.setAdapter(new LayerControlAdapter(getActivity(), layerPairs, R.layout.card_list_item, R.id.touch_rel, false), true);
         dragListView.setCanDragHorizontally(false);
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
-        j1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.card_list_layout, container, false);
 
         LinearLayout swipeRefreshLayout = (LinearLayout) rootView.findViewById(R.id.swipe_refresh_layout);
@@ -66,7 +66,7 @@ public class ListFragment extends Fragment {
                 if (beginPosition != endPosition) {
                     // Restack the canvas children in the new list order
                     for (int i = layerPairs.size() - 1; i >= 0; i--) {
-                        layerPairs.get(i).b.bringToFront();
+                        layerPairs.get(i).second.bringToFront();
                     }
                     // bringToFront only reorders the children, so layout and a redraw are
                     // requested to show the new stacking.
@@ -77,7 +77,7 @@ public class ListFragment extends Fragment {
         });
 
         TextView noLayers = (TextView) rootView.findViewById(R.id.txt_Nolayers);
-        noLayers.setTypeface(AppConstants.getTypeface(h()));
+        noLayers.setTypeface(AppConstants.getTypeface(getActivity()));
         textLayout = (RelativeLayout) rootView.findViewById(R.id.lay_text);
         hintView = rootView.findViewById(R.id.HintView);
 

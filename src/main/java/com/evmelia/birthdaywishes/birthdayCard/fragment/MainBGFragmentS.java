@@ -42,7 +42,7 @@ public class MainBGFragmentS extends Fragment {
         // class.
         arguments.putInt("orientation", pageNumber);
         arguments.putInt("category", category);
-        mainOvelayFragment.i1(arguments);
+        mainOvelayFragment.setArguments(arguments);
         return mainOvelayFragment;
     }
 
@@ -60,8 +60,8 @@ public class MainBGFragmentS extends Fragment {
     }
 
     private void setupRecyclerView() {
-        layoutManager = new GridLayoutManager(this.h(), 1);
-        recyclerView.setLayoutManager(new GridLayoutManager(h(), 3));
+        layoutManager = new GridLayoutManager(this.getActivity(), 1);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         // The listener stays registered and fires on every layout pass. updateSpanCount filters
@@ -73,17 +73,17 @@ public class MainBGFragmentS extends Fragment {
         // spanCount starts at 0, so the first nonzero result always applies. Later passes that
         // compute the same count do nothing.
         if (this.spanCount != newSpanCount) {
-            layoutManager.f3(newSpanCount);
+            layoutManager.setSpanCount(newSpanCount);
             this.spanCount = newSpanCount;
 
             if (adapter != null) {
-                adapter.j();
+                adapter.notifyDataSetChanged();
             }
         }
     }
 
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
 
         // Get a reference to the RootView from the fragment_mains layout file
@@ -91,25 +91,25 @@ public class MainBGFragmentS extends Fragment {
 
         // Find the RecyclerView from the reference to the root view
         recyclerView = rootView.findViewById(R.id.overlay_artwork);
-        // The object from h() must implement GetSnapListener, or this cast throws
+        // The object from getActivity() must implement GetSnapListener, or this cast throws
         // ClassCastException.
-        listener = (GetSnapListener) h();
+        listener = (GetSnapListener) getActivity();
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        h().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
 
-        Bundle bundle = m();
+        Bundle bundle = getArguments();
         category = bundle.getInt("category");
         // This array is static, so other classes see the array set by the last instance that ran
         // this.
         backgroundResIds = AppConstants.backgrounds;
         count = backgroundResIds.length;
         // Create a BackGroundAdapter and hand in the list of backgrounds and the current context
-        adapter = new BackGroundAdapter(h(), AppConstants.backgrounds, count, category,
-                C().getDimensionPixelSize(R.dimen.details_image_size),
-                C().getDimensionPixelSize(R.dimen.details_image_padding));
+        adapter = new BackGroundAdapter(getActivity(), AppConstants.backgrounds, count, category,
+                getResources().getDimensionPixelSize(R.dimen.details_image_size),
+                getResources().getDimensionPixelSize(R.dimen.details_image_padding));
         // Call the method that creates the grid
         setupRecyclerView();
 
@@ -121,7 +121,7 @@ public class MainBGFragmentS extends Fragment {
                     // The literal string "null", not a null reference, selects the bundled
                     // resource at index i. Any other value is read as a file path.
                     if (imagePath.equals("null")) {
-                        objBitmap = BitmapFactory.decodeResource(C(), backgroundResIds[i]);
+                        objBitmap = BitmapFactory.decodeResource(getResources(), backgroundResIds[i]);
                     } else {
                         objBitmap = BitmapFactory.decodeFile(new File(imagePath).getPath());
                     }

@@ -36,7 +36,7 @@ public class MainStickerFragment extends Fragment {
 
     private void setupRecyclerView() {
         recyclerView.setLayoutManager(new GridLayoutManager(
-                h(), 4));
+                getActivity(), 4));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
     }
@@ -47,12 +47,12 @@ public class MainStickerFragment extends Fragment {
         // The page number is stored under "orientation". Only "category" is read back here.
         arguments.putInt("orientation", pageNumber);
         arguments.putInt("category", category);
-        mainOvelayFragment.i1(arguments);
+        mainOvelayFragment.setArguments(arguments);
         return mainOvelayFragment;
     }
 
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
 
         // Get a reference to the RootView from the fragment_main_art layout file
@@ -60,10 +60,10 @@ public class MainStickerFragment extends Fragment {
 
         // Find the RecyclerView from the reference to the root view
         recyclerView = rootView.findViewById(R.id.overlay_artwork);
-        // The object from h() must implement GetSnapListener, or this cast throws
+        // The object from getActivity() must implement GetSnapListener, or this cast throws
         // ClassCastException.
-        listener = (GetSnapListener) h();
-        Bundle bundle = m();
+        listener = (GetSnapListener) getActivity();
+        Bundle bundle = getArguments();
         category = bundle.getInt("category");
         try {
             // Only categories 0 to 6 create an adapter. Any other value leaves adapter null, and
@@ -72,49 +72,49 @@ public class MainStickerFragment extends Fragment {
                 case 0:
                     stickerResIds = AppConstants.birthdayStickers;
                     stickerTag = "sticker_Birthday";
-                    adapter = new StickerListAdapter(h(), stickerResIds, null, stickerTag, category);
+                    adapter = new StickerListAdapter(getActivity(), stickerResIds, null, stickerTag, category);
                     setupRecyclerView();
                     break;
                 case 1:
                     stickerResIds = AppConstants.numberStickers;
                     stickerTag = "sticker_Number";
-                    adapter = new StickerListAdapter(h(), stickerResIds, null, stickerTag, category);
+                    adapter = new StickerListAdapter(getActivity(), stickerResIds, null, stickerTag, category);
                     setupRecyclerView();
                     break;
                 case 2:
                     stickerResIds = AppConstants.emojiStickers;
                     stickerTag = "sticker_Emoji";
-                    adapter = new StickerListAdapter(h(), stickerResIds, null, stickerTag, category);
+                    adapter = new StickerListAdapter(getActivity(), stickerResIds, null, stickerTag, category);
                     setupRecyclerView();
                     break;
                 case 3:
                     stickerResIds = AppConstants.cakeStickers;
                     stickerTag = "sticker_Cake";
-                    adapter = new StickerListAdapter(h(), stickerResIds, null, stickerTag, category);
+                    adapter = new StickerListAdapter(getActivity(), stickerResIds, null, stickerTag, category);
                     setupRecyclerView();
                     break;
                 case 4:
                     stickerResIds = AppConstants.capStickers;
                     stickerTag = "sticker_Cap";
-                    adapter = new StickerListAdapter(h(), stickerResIds, null, stickerTag, category);
+                    adapter = new StickerListAdapter(getActivity(), stickerResIds, null, stickerTag, category);
                     setupRecyclerView();
                     break;
                 case 5:
                     stickerResIds = AppConstants.partyStickers;
                     stickerTag = "sticker_Party";
-                    adapter = new StickerListAdapter(h(), stickerResIds, null, stickerTag, category);
+                    adapter = new StickerListAdapter(getActivity(), stickerResIds, null, stickerTag, category);
                     setupRecyclerView();
                     break;
                 case 6:
                     stickerResIds = AppConstants.celebrationStickers;
                     stickerTag = "sticker_Celebration";
-                    adapter = new StickerListAdapter(h(), stickerResIds, null, stickerTag, category);
+                    adapter = new StickerListAdapter(getActivity(), stickerResIds, null, stickerTag, category);
                     setupRecyclerView();
                     break;
             }
         } catch (Exception e) {
             // Build the adapter once more if the first attempt failed
-            adapter = new StickerListAdapter(h(), stickerResIds, null, stickerTag, category);
+            adapter = new StickerListAdapter(getActivity(), stickerResIds, null, stickerTag, category);
             setupRecyclerView();
         }
         adapter.setOnClickCallback(new OnClickCallback<ArrayList<String>, Integer, String, Activity>() {

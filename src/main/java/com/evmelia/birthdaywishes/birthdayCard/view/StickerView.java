@@ -554,7 +554,7 @@ public class StickerView extends RelativeLayout implements MultiTouchListener.To
     }
 
     public void setBgDrawable(String drawableName) {
-        Glide.with(this.context).load(getResources().getIdentifier(drawableName, "drawable", this.context.getPackageName())).apply(new RequestOptions().j().e0(R.drawable.no_image).n(R.drawable.no_image)).into(this.mainImageView);
+        Glide.with(this.context).load(getResources().getIdentifier(drawableName, "drawable", this.context.getPackageName())).apply(new RequestOptions().dontAnimate().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(this.mainImageView);
         this.bgDrawableName = drawableName;
         this.mainImageView.startAnimation(this.zoomOutAnim);
     }

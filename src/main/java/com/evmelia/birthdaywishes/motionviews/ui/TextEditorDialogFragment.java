@@ -1,0 +1,56 @@
+package com.evmelia.birthdaywishes.motionviews.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+/**
+ * Edits the text of a text entity. Every change is reported at once to the hosting activity, which
+ * must implement OnTextLayerCallback.
+ */
+public class TextEditorDialogFragment extends DialogFragment {
+    private static final String ARG_TEXT = "editor_text_arg";
+
+    public interface OnTextLayerCallback {
+        void onTextChanged(String text);
+    }
+
+    public static TextEditorDialogFragment newInstance(String text) {
+        TextEditorDialogFragment fragment = new TextEditorDialogFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_TEXT, text);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        EditText editText = new EditText(getActivity());
+        editText.setText(getArguments().getString(ARG_TEXT));
+        editText.setSelection(editText.length());
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (getActivity() instanceof OnTextLayerCallback) {
+                    ((OnTextLayerCallback) getActivity()).onTextChanged(s.toString());
+                }
+            }
+        });
+        return new AlertDialog.Builder(getActivity())
+                .setView(editText)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
+    }
+}
