@@ -40,6 +40,7 @@ public class BdayStatusActivity extends AppCompatActivity {
             while (cursor.moveToNext()) {
                 statuses.add(cursor.getString(1));
             }
+            cursor.close();
             myDbHelper.close();
         } catch (Exception e) {
             e.printStackTrace();

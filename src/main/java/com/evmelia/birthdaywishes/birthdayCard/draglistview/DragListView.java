@@ -98,9 +98,14 @@ public class DragListView extends FrameLayout {
         return true;
     }
 
+    /** Once a row's grab view has started a drag, the rest of the gesture is the list's (from this event on). */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return dragView != null || super.onInterceptTouchEvent(event);
+        if (dragView == null) {
+            return super.onInterceptTouchEvent(event);
+        }
+        onTouchEvent(event);
+        return true;
     }
 
     @Override

@@ -258,8 +258,7 @@ public class AutofitTextRel extends RelativeLayout implements MultiTouchListener
         this.leftRightShadow = info.getLeftRightShadow();
         this.topBottomShadow = info.getTopBottomShadow();
         applyShadow();
-        this.bgAlpha = info.getBgAlpha();
-        this.backgroundView.setAlpha(this.bgAlpha / 255f);
+        setBgAlpha(info.getBgAlpha());
         if (info.getBgColor() != 0) {
             setBgColor(info.getBgColor());
         } else {

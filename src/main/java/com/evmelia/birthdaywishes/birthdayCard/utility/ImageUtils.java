@@ -41,6 +41,7 @@ public class ImageUtils {
             throw new IOException("Not an image: " + uri);
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
         int longer = Math.max(bounds.outWidth, bounds.outHeight);
         while (maxSize > 0 && longer / (options.inSampleSize * 2) >= maxSize) {
             options.inSampleSize *= 2;
