@@ -25,6 +25,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.evmelia.birthdaywishes.R;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -67,10 +69,21 @@ public class UCropActivity extends AppCompatActivity {
         });
     }
 
+    /** file:// URIs are opened directly, others (content://) through the ContentResolver. */
+    private InputStream openInput(Uri uri) throws IOException {
+        return "file".equals(uri.getScheme()) ? new FileInputStream(uri.getPath())
+                : getContentResolver().openInputStream(uri);
+    }
+
+    private OutputStream openOutput(Uri uri) throws IOException {
+        return "file".equals(uri.getScheme()) ? new FileOutputStream(uri.getPath())
+                : getContentResolver().openOutputStream(uri);
+    }
+
     private Bitmap decode(Uri uri) throws IOException {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        try (InputStream in = getContentResolver().openInputStream(uri)) {
+        try (InputStream in = openInput(uri)) {
             BitmapFactory.decodeStream(in, null, bounds);
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -79,7 +92,7 @@ public class UCropActivity extends AppCompatActivity {
             options.inSampleSize *= 2;
         }
         Bitmap bitmap;
-        try (InputStream in = getContentResolver().openInputStream(uri)) {
+        try (InputStream in = openInput(uri)) {
             bitmap = BitmapFactory.decodeStream(in, null, options);
         }
         if (bitmap == null) {
@@ -99,7 +112,7 @@ public class UCropActivity extends AppCompatActivity {
                 cropped = Bitmap.createBitmap(source, (source.getWidth() - side) / 2,
                         (source.getHeight() - side) / 2, side, side);
             }
-            try (OutputStream out = getContentResolver().openOutputStream(outputUri)) {
+            try (OutputStream out = openOutput(outputUri)) {
                 if (out == null || !cropped.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                     throw new IOException("Can't write the crop to " + outputUri);
                 }
