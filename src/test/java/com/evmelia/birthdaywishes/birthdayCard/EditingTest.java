@@ -1,6 +1,7 @@
 package com.evmelia.birthdaywishes.birthdayCard;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,6 +25,7 @@ import com.evmelia.birthdaywishes.R;
 import com.evmelia.birthdaywishes.SaveActivity;
 import com.evmelia.birthdaywishes.birthdayCard.adapters.LayerControlAdapter;
 import com.evmelia.birthdaywishes.birthdayCard.draglistview.DragListView;
+import com.evmelia.birthdaywishes.birthdayCard.utility.AppConstants;
 import com.evmelia.birthdaywishes.birthdayCard.view.StickerView;
 import com.yalantis.ucrop.UCrop;
 
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +42,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -177,6 +181,29 @@ public class EditingTest {
         touch(up, MotionEvent.ACTION_UP, 1, 1);
         assertEquals(x + 2, sticker.getX(), 0.01f);
         assertEquals(y - 2, sticker.getY(), 0.01f);
+    }
+
+    @Test
+    public void blankCardShowsTheDefaultBackground() {
+        Editing editing = openBlank();
+        Bitmap background = shown(editing, R.id.background_img);
+        int expected = BitmapFactory.decodeResource(editing.getResources(), AppConstants.backgroundResIds[0])
+                .getPixel(0, 0);
+        assertEquals(expected, background.getPixel(background.getWidth() / 2, background.getHeight() / 2));
+        assertEquals(0, ((RelativeLayout) editing.findViewById(R.id.txt_stkr_rel)).getChildCount());
+    }
+
+    @Test
+    public void backAsksBeforeLeavingAndNoStays() {
+        Editing editing = openBlank();
+        editing.onBackPressed();
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertTrue(leave.isShowing());
+        leave.findViewById(R.id.btn_no).performClick();
+        assertFalse(editing.isFinishing());
+        editing.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertTrue(editing.isFinishing());
     }
 
     @Test
