@@ -6,10 +6,8 @@ import android.net.Uri;
 /**
  * The state of one sticker (StickerView): position, size, image source and look. Editing fills one
  * to add a sticker; StickerView.getComponentInfo/setComponentInfo save and restore through it (the
- * duplicate button). Editing names some fields differently from StickerView; both names below
- * reach the same field: resId = bgDrawableName (a drawable name, "" for none), stickerPath =
- * strPath (an image file path, "" for none), opacity = alphaProg (0-255), hue = hueProg,
- * fieldTwo = marginsText ("left,top" margins in pixels).
+ * duplicate button). bgDrawableName is a drawable name and strPath an image file path ("" for
+ * none), alphaProg is 0-255, marginsText holds "left,top" margins in pixels.
  */
 public class ElementInfo {
     private float posX;
@@ -50,10 +48,8 @@ public class ElementInfo {
     public void setRotationY(float rotationY) { this.rotationY = rotationY; }
     public String getBgDrawableName() { return bgDrawableName; }
     public void setBgDrawableName(String bgDrawableName) { this.bgDrawableName = bgDrawableName; }
-    public void setResId(String resId) { this.bgDrawableName = resId; }
     public String getStrPath() { return strPath; }
     public void setStrPath(String strPath) { this.strPath = strPath; }
-    public void setStickerPath(String stickerPath) { this.strPath = stickerPath; }
     public Bitmap getBitmap() { return bitmap; }
     public void setBitmap(Bitmap bitmap) { this.bitmap = bitmap; }
     public Uri getImageUri() { return imageUri; }
@@ -66,13 +62,10 @@ public class ElementInfo {
     public void setColor(int color) { this.color = color; }
     public int getAlphaProg() { return alphaProg; }
     public void setAlphaProg(int alphaProg) { this.alphaProg = alphaProg; }
-    public void setOpacity(int opacity) { this.alphaProg = opacity; }
     public int getHueProg() { return hueProg; }
     public void setHueProg(int hueProg) { this.hueProg = hueProg; }
-    public void setHue(int hue) { this.hueProg = hue; }
     public String getMarginsText() { return marginsText; }
     public void setMarginsText(String marginsText) { this.marginsText = marginsText; }
-    public void setFieldTwo(String fieldTwo) { this.marginsText = fieldTwo; }
     public void setOffsetX(int offsetX) { this.offsetX = offsetX; }
     public void setOffsetY(int offsetY) { this.offsetY = offsetY; }
     public void setPivotOffset(int pivotOffset) { this.pivotOffset = pivotOffset; }
