@@ -22,6 +22,7 @@ import com.evmelia.birthdaywishes.R;
 import com.evmelia.birthdaywishes.birthdayCard.Editing;
 import com.evmelia.birthdaywishes.birthdayCard.listener.MultiTouchListener;
 import com.evmelia.birthdaywishes.birthdayCard.view.ResizeTextView;
+import com.evmelia.birthdaywishes.birthdayCard.view.StickerView;
 
 /**
  * A text layer on the card canvas. Children, in drawing order: 0 the background (colour or tiled
@@ -34,30 +35,11 @@ import com.evmelia.birthdaywishes.birthdayCard.view.ResizeTextView;
 public class AutofitTextRel extends RelativeLayout implements MultiTouchListener.TouchCallbackListener {
 
     /**
-     * Callbacks for the host (Editing). Each passes this layer, not the handle that was touched.
+     * Callbacks for the host (Editing): the sticker's callbacks plus the double tap. Each passes this
+     * layer, not the handle that was touched.
      */
-    public interface TouchEventListener {
-        void onDelete();
-
+    public interface TouchEventListener extends StickerView.TouchEventListener {
         void onDoubleTap();
-
-        void onRotateDown(View view);
-
-        void onRotateMove(View view);
-
-        void onRotateUp(View view);
-
-        void onScaleDown(View view);
-
-        void onScaleMove(View view);
-
-        void onScaleUp(View view);
-
-        void onTouchDown(View view);
-
-        void onTouchMove(View view);
-
-        void onTouchUp(View view);
     }
 
     public boolean touchEnabled = true;
