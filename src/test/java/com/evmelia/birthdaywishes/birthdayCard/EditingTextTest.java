@@ -2,6 +2,8 @@ package com.evmelia.birthdaywishes.birthdayCard;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Looper;
@@ -190,5 +192,32 @@ public class EditingTextTest {
         assertEquals(255 * strength / 100, Color.alpha(text.getShadowColor()));
         shadowBar.setProgress(0);
         assertEquals(0f, text.getShadowRadius(), 0f);
+    }
+
+    @Test
+    public void curvedTextIsDrawnWholeInsideItsBox() {
+        Editing editing = open("Happy thirtieth birthday, dear Anna");
+        ResizeTextView text = (ResizeTextView) textLayers(editing).get(0).getChildAt(2);
+        ((SeekBar) editing.findViewById(R.id.seekTextCurve)).setProgress(360 + 90);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(90, text.getCurve());
+
+        int w = text.getWidth();
+        int h = text.getHeight();
+        Bitmap bitmap = Bitmap.createBitmap(3 * w, 3 * h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.translate(w, h);
+        text.draw(canvas);
+        int inside = 0;
+        for (int y = 0; y < 3 * h; y++) {
+            for (int x = 0; x < 3 * w; x++) {
+                if (Color.alpha(bitmap.getPixel(x, y)) != 0) {
+                    assertTrue("drawn outside the box at " + x + "," + y,
+                            x >= w && x < 2 * w && y >= h && y < 2 * h);
+                    inside++;
+                }
+            }
+        }
+        assertTrue(inside > 0);
     }
 }

@@ -2,6 +2,7 @@ package com.evmelia.birthdaywishes.birthdayCard.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.text.TextPaint;
@@ -59,8 +60,9 @@ public class ResizeTextView extends AppCompatTextView {
 
     /**
      * Straight text draws as usual. Curved text is drawn on one line along a circular arc whose
-     * length equals the text's width, centred in the view: sweep = |curve| degrees, so radius =
-     * width / sweep (in radians).
+     * length equals the text's width: sweep = |curve| degrees, so radius = width / sweep (in
+     * radians). The text size is scaled down where needed so that the whole band of glyphs around
+     * the arc fits inside the view's padded box, and the band is centred in it.
      */
     @Override
     protected void onDraw(Canvas canvas) {
@@ -69,26 +71,50 @@ public class ResizeTextView extends AppCompatTextView {
             return;
         }
         TextPaint paint = getPaint();
+        float textSize = paint.getTextSize();
         paint.setColor(getCurrentTextColor());
         String text = getText().toString();
         if (isAllCaps()) {
             text = text.toUpperCase();
         }
-        float textWidth = paint.measureText(text);
         float sweep = Math.abs(this.curve);
-        float radius = (float) (Math.max(textWidth, 1f) / Math.toRadians(sweep));
-        float cx = getWidth() / 2f;
-        float cy = getHeight() / 2f;
+        double half = Math.toRadians(sweep) / 2;
+        // Band sizes at the current text size; all scale with it.
+        float radius = (float) (Math.max(paint.measureText(text), 1f) / (2 * half));
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        // Glyphs stand on the arc away from the circle's centre for a positive curve, towards it
+        // for a negative one.
+        float outer = radius + (this.curve > 0 ? -fm.ascent : fm.descent);
+        float inner = radius - (this.curve > 0 ? fm.descent : -fm.ascent);
+        float cos = (float) Math.cos(half);
+        float bandWidth = 2 * outer * (float) Math.sin(Math.min(half, Math.PI / 2));
+        float far = Math.min(inner, Math.min(inner * cos, outer * cos));
+        float bandHeight = outer - far;
+        float boxWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+        float boxHeight = getHeight() - getPaddingTop() - getPaddingBottom();
+        float scale = Math.min(1f, Math.min(boxWidth / bandWidth, boxHeight / bandHeight));
+        if (scale <= 0f) {
+            return;
+        }
+        radius *= scale;
+        outer *= scale;
+        bandHeight *= scale;
+        paint.setTextSize(textSize * scale);
+        float cx = getPaddingLeft() + boxWidth / 2f;
+        float middle = getPaddingTop() + boxHeight / 2f;
         arcPath.reset();
         if (this.curve > 0) {
-            // Circle below the middle line: text runs over its top.
-            RectF oval = new RectF(cx - radius, cy, cx + radius, cy + 2 * radius);
+            // Circle below: text runs over its top, the band's top at the box's middle less half the band.
+            float cy = middle - bandHeight / 2f + outer;
+            RectF oval = new RectF(cx - radius, cy - radius, cx + radius, cy + radius);
             arcPath.addArc(oval, 270f - sweep / 2f, sweep);
         } else {
-            // Circle above the middle line: text runs under its bottom, left to right.
-            RectF oval = new RectF(cx - radius, cy - 2 * radius, cx + radius, cy);
+            // Circle above: text runs under its bottom, left to right.
+            float cy = middle + bandHeight / 2f - outer;
+            RectF oval = new RectF(cx - radius, cy - radius, cx + radius, cy + radius);
             arcPath.addArc(oval, 90f + sweep / 2f, -sweep);
         }
         canvas.drawTextOnPath(text, arcPath, 0f, 0f, paint);
+        paint.setTextSize(textSize);
     }
 }
