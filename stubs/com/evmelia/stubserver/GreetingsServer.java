@@ -14,10 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -25,15 +21,13 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GreetingsServer {
+public class GreetingsServer extends StubHttpServer {
 
     public static final String SERVICE = "/BirthdayGreetingCards/service/";
 
@@ -42,8 +36,6 @@ public class GreetingsServer {
     private final Map<Integer, String[]> cards = new LinkedHashMap<>();      // Id -> {cat_id, Name, image}
     private final Map<Integer, Integer> downloads = new HashMap<>();
     private final AtomicInteger requests = new AtomicInteger();
-    private HttpServer server;
-    private ExecutorService executor;
 
     /** Reads the data folder (see stubs/greetings-data). */
     public GreetingsServer(File dataDir) throws IOException {
@@ -63,7 +55,12 @@ public class GreetingsServer {
 
     /** Starts on 127.0.0.1; port 0 takes a free port. */
     public GreetingsServer start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        listen(port);
+        return this;
+    }
+
+    @Override
+    protected void addContexts(HttpServer server) {
         server.createContext(SERVICE + "GreetingCategory/", ex -> answer(ex, this::categories));
         server.createContext(SERVICE + "GreetingCards/", ex -> {
             String catId = form(ex).get("cat_id");
@@ -74,23 +71,6 @@ public class GreetingsServer {
             answer(ex, () -> download(cardId));
         });
         server.createContext("/images/", this::image);
-        executor = Executors.newCachedThreadPool();
-        server.setExecutor(executor);
-        server.start();
-        return this;
-    }
-
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-        }
-    }
-
-    /** The base address both app settings (greetings.api.url, greetings.cards.url) take, ending in "/". */
-    public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     /** Where the card and icon images are served; the category answer's imagePath. */
@@ -171,26 +151,8 @@ public class GreetingsServer {
 
     /** The request's application/x-www-form-urlencoded body, as Volley sends getParams(). */
     private static Map<String, String> form(HttpExchange ex) throws IOException {
-        Map<String, String> fields = new HashMap<>();
-        String body;
         try (InputStream in = ex.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return fields;
-    }
-
-    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
+            return fields(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 

@@ -14,15 +14,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,15 +26,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TranslationServer {
+public class TranslationServer extends StubHttpServer {
 
     private static final Pattern WORD = Pattern.compile("\\p{L}[\\p{L}\\p{M}']*");
     private static final Pattern LANG = Pattern.compile("en-([a-z]{2,3})");
 
     private final File dataDir;
     private final AtomicInteger requests = new AtomicInteger();
-    private HttpServer server;
-    private ExecutorService executor;
 
     /** Reads the word lists from dataDir (see stubs/translator-data). */
     public TranslationServer(File dataDir) {
@@ -53,25 +46,13 @@ public class TranslationServer {
 
     /** Starts on 127.0.0.1; port 0 takes a free port. */
     public TranslationServer start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/api/v1.5/tr.json/translate", this::translate);
-        executor = Executors.newCachedThreadPool();
-        server.setExecutor(executor);
-        server.start();
+        listen(port);
         return this;
     }
 
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-            server = null;
-        }
-    }
-
-    /** The base address the app setting translator.api.url takes, ending in "/". */
-    public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    @Override
+    protected void addContexts(HttpServer server) {
+        server.createContext("/api/v1.5/tr.json/translate", this::translate);
     }
 
     /** How many translate requests have arrived. */
@@ -86,7 +67,7 @@ public class TranslationServer {
                 send(ex, 405, new JSONObject().put("code", 405).put("message", "POST only"));
                 return;
             }
-            Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+            Map<String, String> query = fields(ex.getRequestURI().getRawQuery());
             String text = query.get("text");
             String lang = query.get("lang");
             if (query.get("key") == null || query.get("key").isEmpty()) {
@@ -152,24 +133,7 @@ public class TranslationServer {
         return words;
     }
 
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> fields = new HashMap<>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-                fields.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return fields;
-    }
-
     private static void send(HttpExchange ex, int code, JSONObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(ex, code, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
     }
 }
