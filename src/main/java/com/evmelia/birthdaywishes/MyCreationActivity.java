@@ -1,5 +1,6 @@
 package com.evmelia.birthdaywishes;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -75,12 +76,17 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
 
     @Override
     public void onShare(int index) {
+        shareImage(this, createdImages.get(index));
+    }
+
+    /** Shares a saved card image; SaveActivity's share button shares through it too. */
+    static void shareImage(Activity activity, String path) {
         // The authority must match the FileProvider declared as <package>.provider, or
         // getUriForFile throws.
-        Uri imageUri = FileProvider.getUriForFile(this, getPackageName() +".provider", new File(createdImages.get(index)));
+        Uri imageUri = FileProvider.getUriForFile(activity, activity.getPackageName() +".provider", new File(path));
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-         String mesg2 = getResources().getString(R.string.app_name) + " Create By :https://play.google.com/store/apps/details?id=" + getPackageName();
+         String mesg2 = activity.getResources().getString(R.string.app_name) + " Create By :https://play.google.com/store/apps/details?id=" + activity.getPackageName();
         shareIntent.putExtra(Intent.EXTRA_TEXT, mesg2);
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         shareIntent.setType("image/jpeg");
@@ -88,9 +94,9 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         try {
-            startActivity(shareIntent);
+            activity.startActivity(shareIntent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "Share Image in Some Problems", Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, "Share Image in Some Problems", Toast.LENGTH_LONG).show();
         }
     }
 
