@@ -41,6 +41,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.functions.Action1;
 import rx.functions.Func1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Translates the text passed in the "data" extra from English into the spinner's language, and
@@ -59,6 +60,8 @@ public class TranslatorMainActivity extends AppCompatActivity {
 	public ImageView copy;
 	public ImageView share;
 	public ImageView edit;
+	// The input watchers, ended in onDestroy so no debounced request outlives the screen.
+	private final CompositeSubscription inputSubscriptions = new CompositeSubscription();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +133,7 @@ public class TranslatorMainActivity extends AppCompatActivity {
 			public void onClick(View v) {
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				sharingIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.share_subject));
 				// The shared text is the trimmed translation, a blank line, then share_message.
 				sharingIntent.putExtra(Intent.EXTRA_TEXT, outputText.getText().toString().trim() + "\n\n" +
@@ -280,7 +283,7 @@ public class TranslatorMainActivity extends AppCompatActivity {
 	}
 
 	public void setupInputWatcher() {
-		RxTextView.textChanges(inputText)
+		inputSubscriptions.add(RxTextView.textChanges(inputText)
 				.filter(new Func1<CharSequence, Boolean>() {
 					@Override
 					public Boolean call(CharSequence charSequence) {
@@ -295,8 +298,8 @@ public class TranslatorMainActivity extends AppCompatActivity {
 						if (isNetworkAvailable(TranslatorMainActivity.this))
 							requestTranslation(charSequence.toString().trim());
 					}
-				});
-		RxTextView.textChanges(inputText)
+				}));
+		inputSubscriptions.add(RxTextView.textChanges(inputText)
 				.filter(new Func1<CharSequence, Boolean>() {
 					@Override
 					public Boolean call(CharSequence charSequence) {
@@ -312,7 +315,7 @@ public class TranslatorMainActivity extends AppCompatActivity {
 							}
 						});
 					}
-				});
+				}));
 	}
 
 	@Override
@@ -334,6 +337,7 @@ public class TranslatorMainActivity extends AppCompatActivity {
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("selection2", languageSpinner.getSelectedItemPosition());
 		editor.apply();
+		inputSubscriptions.unsubscribe();
 		super.onDestroy();
 	}
 }

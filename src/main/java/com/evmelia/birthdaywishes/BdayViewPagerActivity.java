@@ -92,6 +92,7 @@ public class BdayViewPagerActivity extends AppCompatActivity {
                 // Column 1 of each row holds the message text; column 0 is not read.
                 messages.add(cursor.getString(1));
             }
+            cursor.close();
             myDbHelper.close();
 
             viewPager = (ViewPager) findViewById(R.id.vwSongList);
@@ -130,8 +131,8 @@ public class BdayViewPagerActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setFlags(268435456);
-                sharingIntent.setFlags(67108864);
-                sharingIntent.setFlags(1);
+                sharingIntent.addFlags(67108864);
+                sharingIntent.addFlags(1);
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.share_subject));
                 // Shares the visible message, then a blank line, then the share_message string.
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, ((String) messages.get(viewPager.getCurrentItem())) + "\n\n" + getResources().getString(R.string.share_message));

@@ -49,7 +49,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             value.setDoInput(true);
             value.connect();
             InputStream value2 = value.getInputStream();
-            return BitmapFactory.decodeStream(value2);
+            Bitmap bitmap = BitmapFactory.decodeStream(value2);
+            value2.close();
+            value.disconnect();
+            return bitmap;
         } catch (IOException e) {
             return null;
         }
@@ -73,8 +76,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
         try {
-            // All four keys must be present. get returns null for a missing one, the emptiness
-            // checks below then throw, and the catch drops the message with no notification.
+            // title and text must be present: get returns null for a missing one, the emptiness
+            // checks below then throw, and the catch drops the message with no notification. A
+            // missing url or icon counts as none.
             title = (String) message.getData().get("title");
             text = (String) message.getData().get("text");
             url = (String) message.getData().get("url");
@@ -96,13 +100,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // The containsKey results above are overwritten here: only a non-empty url or icon
             // counts.
-            if (!(url.equalsIgnoreCase("") || url.isEmpty())) {
+            if (!(url == null || url.isEmpty())) {
                 hasUrl = true;
             } else {
                 hasUrl = false;
             }
 
-            if (!(icon_url.equalsIgnoreCase("") || icon_url.isEmpty())) {
+            if (!(icon_url == null || icon_url.isEmpty())) {
                 hasIcon = true;
             } else {
                 hasIcon = false;

@@ -2,7 +2,6 @@ package com.evmelia.birthdaywishes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -96,7 +95,11 @@ public class PushTest {
     }
 
     @Test
-    public void messageLackingAKeyPostsNothing() {
-        assertNull(receive("Title", "Text", null, ""));
+    public void messageWithoutUrlOrIconStillPostsAPlainNotification() {
+        Notification n = receive("Title", "Text", null, null);
+
+        assertNotNull(n);
+        assertEquals(Notification.BigTextStyle.class.getName(), n.extras.getString(Notification.EXTRA_TEMPLATE));
+        assertEquals(SplashActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }

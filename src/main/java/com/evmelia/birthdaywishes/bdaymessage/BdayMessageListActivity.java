@@ -65,17 +65,19 @@ public class BdayMessageListActivity extends AppCompatActivity {
     /**
      * Spreads the loaded ads through items. Each insert shifts later rows, so the step counts the
      * ads already placed. Example: 20 rows and 3 ads give a step of 20/3+1 = 7, so ads land at 5,
-     * 12 and 19 of the final list.
+     * 12 and 19 of the final list. An index past the end of the list puts the ad last.
      */
     private void showList() {
-
+        // Runs once: an answer that arrives after the list is built changes nothing.
+        if (recyclerView.getAdapter() != null) {
+            return;
+        }
         if (nativeAds.size() != 0) {
             int eachAds = (items.size() / nativeAds.size()) + 1;
             int startPosition = 5;
             for (UnifiedNativeAd ad : nativeAds) {
-                // List.add(index) accepts only indexes up to the current size; a larger index
-                // throws.
-                items.add(startPosition, ad);
+                // List.add(index) accepts only indexes up to the current size.
+                items.add(Math.min(startPosition, items.size()), ad);
                 startPosition += eachAds;
             }
         }
@@ -92,8 +94,8 @@ public class BdayMessageListActivity extends AppCompatActivity {
     }
 
     /**
-     * Requests up to 3 native ads. The list is built once the count reaches 3 and the loader has
-     * stopped loading.
+     * Requests up to 3 native ads. The list is built once, when all 3 requests have answered or the
+     * loader has stopped loading.
      */
     private void loadNativeAds() {
 
@@ -103,12 +105,9 @@ public class BdayMessageListActivity extends AppCompatActivity {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 nativeAds.add(unifiedNativeAd);
-                // Only the third loaded ad triggers showList(), and only if no request is still in
-                // progress.
-                if (++adLoadCount == 3) {                    //After 3 loaded ads showList() will call if exists..
-                    if (!adLoader.isLoading()) {
-                        showList();
-                    }
+                // Each loaded ad or failure counts as one answer.
+                if (++adLoadCount == 3 || !adLoader.isLoading()) {     //After 3 answers showList() will call if exists..
+                    showList();
                 }
             }
 
@@ -118,13 +117,10 @@ public class BdayMessageListActivity extends AppCompatActivity {
         AdListener adListener = new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
-                // A failure forces the count to 3, so the list is still shown with whatever ads
+                // A failure counts as an answer, so the list is still shown with whatever ads
                 // have arrived.
-                adLoadCount = 3;       //if any error occurred, it is treated as if adLoadCount is 3
-                if ((adLoadCount == 3)) {                //After 3 loaded ads showList() will call if exists..
-                    if (!adLoader.isLoading()) {
-                        showList();
-                    }
+                if (++adLoadCount == 3 || !adLoader.isLoading()) {     //After 3 answers showList() will call if exists..
+                    showList();
                 }
             }
 
@@ -246,7 +242,8 @@ public class BdayMessageListActivity extends AppCompatActivity {
                 titles.add(cursor.getString(1));
             }
 
-            //close database...
+            //close cursor and database...
+            cursor.close();
             myDbHelper.close();
 
             recyclerView = (RecyclerView) findViewById(R.id.rv_songList);

@@ -167,9 +167,13 @@ public class BdayMessageRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                     Intent i = new Intent(activity, BdayViewPagerActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.putExtra("tableName", statusModel.getTableName());
-                    // This is the adapter position captured at bind time. It counts any ad entries
-                    // placed before this row.
-                    i.putExtra("position", position);
+                    // The pager lists messages only, so the ad entries placed before this row are
+                    // taken off the adapter position captured at bind time.
+                    int adsAbove = 0;
+                    for (Object item : items.subList(0, position)) {
+                        if (item instanceof UnifiedNativeAd) adsAbove++;
+                    }
+                    i.putExtra("position", position - adsAbove);
                     i.putExtra("titleName",statusModel.getTitleName());
                     activity.startActivity(i);
                 }

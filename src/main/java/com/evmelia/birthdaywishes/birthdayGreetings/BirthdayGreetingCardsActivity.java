@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -374,9 +375,8 @@ public class BirthdayGreetingCardsActivity extends AppCompatActivity {
 
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
-        // This runs before titleView is assigned below, so the event name is built from the
-        // field's value at this point.
-        analytics.logEvent("Greeting_Click_" + titleView, bundle);
+        // The event is named after the card category, the same text the title shows.
+        analytics.logEvent("Greeting_Click_" + cardName, bundle);
 
         titleView = (TextView) findViewById(R.id.tvTitle);
         titleView.setText(cardName);
@@ -569,7 +569,9 @@ public class BirthdayGreetingCardsActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             try {
-                bitmap = BitmapFactory.decodeStream(u.openConnection().getInputStream());
+                try (InputStream in = u.openConnection().getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -592,8 +594,8 @@ public class BirthdayGreetingCardsActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 try {
-                    // PNG is lossless, so the quality value 100 does not affect the output.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    // The format follows the file name: PNG for ".png", JPEG at quality 100 otherwise.
+                    bitmap.compress(fileName.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     out.close();
                     // Scanning the new file makes it show up in gallery apps. The empty listener
@@ -607,6 +609,13 @@ public class BirthdayGreetingCardsActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A failed write (for example a failed download) leaves no partial file that a
+                    // later tap would reuse.
+                    try {
+                        if (out != null) out.close();
+                    } catch (IOException ignored) {
+                    }
+                    file.delete();
                 }
             }
             // The path is returned whether or not the write succeeded, and onPostExecute uses it

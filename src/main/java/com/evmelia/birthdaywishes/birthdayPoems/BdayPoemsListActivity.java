@@ -52,17 +52,20 @@ public class BdayPoemsListActivity extends AppCompatActivity {
     private List<UnifiedNativeAd> nativeAds = new ArrayList<>();
     private AdLoader adLoader;
     /**
-     * Counts the ads delivered. Reaching 3 triggers showList.
+     * Counts the answers to the ad requests, ads and failures alike. Reaching 3 triggers showList.
      */
     public int adsLoaded = 0;
 
     /**
      * Inserts ads into items, sets the adapter and closes the progress dialog. The spacing x is
      * items/ads + 1. For example, 20 poems and 3 ads give x = 7, with ads at 5, 12 and 19. Offsets
-     * are indices into the list as it grows, and each must not exceed its current size.
+     * are indices into the list as it grows; one past its end puts the ad last.
      */
     private void showList() {
-
+        // Runs once: an answer that arrives after the list is built changes nothing.
+        if (poemList.getAdapter() != null) {
+            return;
+        }
 
         if (nativeAds.size() != 0) {
             int x = (items.size() / nativeAds.size()) + 1;
@@ -71,7 +74,7 @@ public class BdayPoemsListActivity extends AppCompatActivity {
             int offset = 5;
 
             for (UnifiedNativeAd ad : nativeAds) {
-                items.add(offset, ad);
+                items.add(Math.min(offset, items.size()), ad);
                 offset = offset + x;
             }
         }
@@ -86,8 +89,8 @@ public class BdayPoemsListActivity extends AppCompatActivity {
     }
 
     /**
-     * Requests up to three native ads. The list is shown either when the third ad arrives with the
-     * loader idle, or on a failure.
+     * Requests up to three native ads. The list is shown once, when all three requests have
+     * answered or the loader has stopped loading.
      */
     private void loadNativeAds() {
         AdLoader.Builder builder2 = new AdLoader.Builder(this, getString(R.string.admob_native));
@@ -96,9 +99,8 @@ public class BdayPoemsListActivity extends AppCompatActivity {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 nativeAds.add(unifiedNativeAd);
-                // Both conditions are needed so that showList runs after loading stops, not in the
-                // middle of a batch.
-                if (++adsLoaded == 3 && !adLoader.isLoading()) {
+                // Each loaded ad or failure counts as one answer.
+                if (++adsLoaded == 3 || !adLoader.isLoading()) {
                     showList();
                 }
             }
@@ -106,9 +108,8 @@ public class BdayPoemsListActivity extends AppCompatActivity {
         builder2.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
-                // A failure counts as done, so the list still shows with whatever ads arrived.
-                adsLoaded = 3;
-                if (3 == 3 && !adLoader.isLoading()) {
+                // A failure counts as an answer, so the list still shows with whatever ads arrived.
+                if (++adsLoaded == 3 || !adLoader.isLoading()) {
                     showList();
                 }
             }
@@ -242,6 +243,7 @@ public class BdayPoemsListActivity extends AppCompatActivity {
                 // Column 1 holds the poem text, and column 0 is not used.
                 poemTitles.add(c.getString(1));
             }
+            c.close();
             myDbHelper.close();
 
             poemList = findViewById(R.id.rv_songList);

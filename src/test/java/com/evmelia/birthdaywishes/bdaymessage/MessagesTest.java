@@ -22,6 +22,9 @@ import com.evmelia.birthdaywishes.R;
 import com.evmelia.birthdaywishes.birthdayPoems.BdayPoemsActivity;
 import com.evmelia.birthdaywishes.birthdayPoems.BdayPoemsListActivity;
 import com.evmelia.birthdaywishes.birthdayStatus.BdayStatusActivity;
+import com.evmelia.birthdaywishes.birthdayStatus.StatusModel;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -124,6 +130,35 @@ public class MessagesTest {
         assertEquals("Mother's Birthday Wishes", ((TextView) pager.findViewById(R.id.tvTitle)).getText());
         pager.findViewById(R.id.imgCopy).performClick();
         assertEquals(expected, clipboardText());
+    }
+
+    /** A native ad as the ad service hands one to the list's ad loader. */
+    private static UnifiedNativeAd ad() {
+        return new UnifiedNativeAd() {
+            public String getHeadline() { return "Ad"; }
+            public String getBody() { return "Body"; }
+            public String getCallToAction() { return "Open"; }
+            public NativeAd.Image getIcon() { return null; }
+            public String getPrice() { return null; }
+            public String getStore() { return null; }
+            public Double getStarRating() { return null; }
+            public String getAdvertiser() { return null; }
+        };
+    }
+
+    @Test
+    public void rowBelowAnAdOpensThePagerAtItsMessage() {
+        BdayMessageListActivity list = openCategory(BdayMessageActivity.class, 1, BdayMessageListActivity.class);
+        List<Object> items = new ArrayList<>();
+        items.add(ad());
+        items.add(new StatusModel("first", "Mother's Birthday Wishes", "motherWishes"));
+        items.add(new StatusModel("second", "Mother's Birthday Wishes", "motherWishes"));
+        RecyclerView rv = list(list);
+        rv.setAdapter(new BdayMessageRecyclerViewAdapter(list, items));
+
+        row(list, 2).performClick();
+
+        assertEquals(1, shadowOf(list).getNextStartedActivity().getIntExtra("position", -1));
     }
 
     @Test

@@ -150,6 +150,20 @@ public class GreetingsTest {
     }
 
     @Test
+    public void failedDownloadLeavesNoFileBehind() throws Exception {
+        final BirthdayGreetingCardsActivity activity = openCategory("Father", 1);
+        GreetingListModel card = currentCard(activity);
+        card.thumbnail = server.baseUrl() + "images/missing_card.png";
+        final File saved = new File(MainActivity.getStorageFolder(), "missing_card.png");
+        ShadowToast.reset();
+
+        activity.findViewById(R.id.imgDownload).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+
+        assertTrue(!saved.exists());
+    }
+
+    @Test
     public void whatsAppSharesTheSavedCardThroughTheFileProvider() throws Exception {
         final BirthdayGreetingCardsActivity activity = openCategory("Sister", 4);
 
