@@ -835,8 +835,9 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                 this.textAlphaSeekBar.setProgress(this.textAlpha);
                 this.shadowSeekBar.setProgress(this.shadowProgress);
                 this.bgAlphaSeekBar.setProgress(this.bgAlphaValue);
+            } else {
+                this.textAdapter.setSelected(500);
             }
-            this.textAdapter.setSelected(500);
             this.textAlphaSeekBar.setProgress(this.textAlpha);
             this.shadowSeekBar.setProgress(this.shadowProgress);
             this.bgAlphaSeekBar.setProgress(this.bgAlphaValue);
@@ -901,7 +902,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
         if (prevFragment != null) {
             transaction.remove(prevFragment);
         }
-        MainBGFragmentS bgFragment = MainBGFragmentS.newInstance(1, this.bgIndex);
+        MainBGFragmentS bgFragment = MainBGFragmentS.newInstance(1, category);
         this.fragmentRefs.add(new WeakReference<Fragment>(bgFragment));
         transaction.add(R.id.frameContainerBackground, bgFragment, "option_expand_in");
         transaction.addToBackStack(null);
@@ -1423,6 +1424,10 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                                 Toast.makeText(Editing.this.getApplicationContext(),
                                         Editing.this.getResources().getString(R.string.create_dir_err),
                                         Toast.LENGTH_LONG).show();
+                                // Nothing was saved: the dialog closes without opening the save
+                                // screen.
+                                progressDialog.setOnDismissListener(null);
+                                progressDialog.dismiss();
                             }
                         });
                         return;
@@ -1463,6 +1468,11 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                                 FileProvider.getUriForFile(Editing.this, packageName + ".provider", output)));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A failed write keeps the user in the editor instead of opening the save
+                        // screen on a missing or empty file.
+                        if (!Editing.this.compressed) {
+                            progressDialog.setOnDismissListener(null);
+                        }
                     }
                     // Keeps the dialog showing for at least a second after the write before it is
                     // dismissed.
@@ -1561,8 +1571,8 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
         }
         // The hue is reset before it is copied into the element, so a new sticker doesn't inherit
         // the last sticker's hue.
-        this.hueSeekBar.setProgress(1);
         clearBorders();
+        this.hueSeekBar.setProgress(1);
         ElementInfo elementWrapper = new ElementInfo();
         // Example: with mainLayout 1080 wide and dpToPx(70) = 210, posX is 540 - 210 = 330.
         elementWrapper.setPosX(this.mainLayout.getWidth() / 2 - ImageUtils.dpToPx(this, 70));

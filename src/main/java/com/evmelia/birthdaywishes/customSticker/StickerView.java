@@ -649,7 +649,7 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
                     int dy = rawY - touchStartY;
                     int dySquared = dy * dy;
                     int cos = (int) (Math.sqrt((double) (dx * dx + dySquared)) * Math.cos(Math.toRadians((double) (degrees - getRotation()))));
-                    int sin = (int) (Math.sqrt((double) (cos * cos + dySquared)) * Math.sin(Math.toRadians((double) (degrees - getRotation()))));
+                    int sin = (int) (Math.sqrt((double) (dx * dx + dySquared)) * Math.sin(Math.toRadians((double) (degrees - getRotation()))));
                     // Doubled because the opposite edge moves too. At rotation 0, a 30 px drag
                     // right gives cos = 30, so the width grows by 60 and the left margin drops by
                     // 30.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -210,6 +211,8 @@ public class ShapedDraweeView extends AppCompatImageView {
                 Drawable drawable = getDrawable();
                 if (drawable != null) {
                     dirty = false;
+                    // The reused bitmap is cleared first, so no earlier frame shows through.
+                    imageCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                     Matrix matrix = getImageMatrix();
 
                     if (matrix == null) {

@@ -15,11 +15,11 @@ public class TextArtView extends RelativeLayout {
     public AutoResizeTextView textView;
 
     /**
-     * activity and textView are never assigned here. Both must be set before any method below,
-     * since every method dereferences one of them.
+     * textView is not assigned here. It must be set before any method below that reads it.
      */
-    protected TextArtView() {
-        super(null);
+    protected TextArtView(Activity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     public TextPaint getPaint() {

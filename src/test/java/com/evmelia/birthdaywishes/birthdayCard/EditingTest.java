@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import androidx.core.util.Pair;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,9 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -44,6 +50,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -262,5 +269,48 @@ public class EditingTest {
         assertNotNull(written);
         assertEquals(card.getWidth() * 2, written.getWidth());
         assertTrue(editing.isFinishing());
+    }
+
+    @Test
+    public void saveWithNoFolderToWriteToClosesTheDialogAndStaysInTheEditor() throws Exception {
+        // The home screen sets the storage folder's fallbacks; then every candidate folder is made
+        // a link into a plain file, so none can be created.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        File external = Environment.getExternalStorageDirectory();
+        File blocker = new File(external, "blocker");
+        assertTrue(blocker.createNewFile());
+        File appFolder = RuntimeEnvironment.getApplication().getExternalFilesDir("BirthdayWishes");
+        for (File folder : new File[]{new File(external, "BirthdayWishes"), new File(external, "Android"), appFolder}) {
+            Path link = folder.toPath();
+            if (Files.exists(link)) {
+                try (java.util.stream.Stream<Path> tree = Files.walk(link)) {
+                    tree.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+                }
+            }
+            Files.createSymbolicLink(link, new File(blocker, folder.getName()).toPath());
+        }
+        Editing editing = openBlank();
+        ShadowToast.reset();
+
+        editing.findViewById(R.id.btn_done).performClick();
+        await(() -> ShadowToast.shownToastCount() > 0);
+
+        assertEquals(editing.getString(R.string.create_dir_err), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(editing).getNextStartedActivity());
+        assertFalse(editing.isFinishing());
+    }
+
+    @Test
+    public void backgroundGridColumnsFollowItsWidth() {
+        Editing editing = openBlank();
+        RecyclerView grid = editing.findViewById(R.id.frameContainerBackground).findViewById(R.id.overlay_artwork);
+        int size = editing.getResources().getDimensionPixelSize(R.dimen.details_image_size);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(size * 5, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size * 2, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, size * 5, size * 2);
+        grid.getViewTreeObserver().dispatchOnGlobalLayout();
+
+        assertEquals(5, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
     }
 }

@@ -58,6 +58,7 @@ public class BackGroundAdapter extends RecyclerView.Adapter<BackGroundAdapter.Vi
         this.activity = context;
         this.resourceIds = resourceIds;
         this.itemCount = itemCount;
+        this.categoryIndex = categoryIndex;
 
         this.preferences = new PreferenceClass(context);
         this.imageSize = imageSize;

@@ -97,6 +97,8 @@ public class LayerControlAdapter  extends DragItemAdapter<Pair<Long, View>, Laye
                 holder.autoFitEditText.setTextColor(((ResizeTextView)((AutofitTextRel)layer).getChildAt(2)).getTextColors());
                 holder.autoFitEditText.setGravity(Gravity.CENTER);
                 holder.autoFitEditText.setMinTextSize(10f);
+                // A holder last bound to a mirrored sticker row is shown unmirrored again.
+                holder.thumbnail.setRotationY(0f);
 
                 // A non-zero background colour is shown as a solid 150x150 swatch. Alpha 0–255
                 // maps to 0–1, so 128 gives about 0.5.

@@ -60,8 +60,8 @@ public class MainBGFragmentS extends Fragment {
     }
 
     private void setupRecyclerView() {
-        layoutManager = new GridLayoutManager(this.getActivity(), 1);
-        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        layoutManager = new GridLayoutManager(this.getActivity(), 3);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         // The listener stays registered and fires on every layout pass. updateSpanCount filters

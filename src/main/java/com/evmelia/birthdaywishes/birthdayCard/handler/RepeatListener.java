@@ -64,10 +64,10 @@ public class RepeatListener
                 return true;
 
             case MotionEvent.ACTION_UP:
-                imageView.setVisibility(View.GONE);
                 // falls through: an ended press is cleaned up like a cancelled one
             case MotionEvent.ACTION_CANCEL:
             {
+                imageView.setVisibility(View.GONE);
                 handler.removeCallbacks(repeatRunnable);
                 pressedView.setPressed(false);
                 pressedView = null;

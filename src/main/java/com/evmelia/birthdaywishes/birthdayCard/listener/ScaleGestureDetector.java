@@ -208,6 +208,7 @@ public class ScaleGestureDetector {
                                     listener.onScaleEnd(view, this);
                                     primaryPointerId = event.getPointerId(newIndex);
                                     primaryIsFirst = true;
+                                    previousEvent.recycle();
                                     previousEvent = MotionEvent.obtain(event);
                                     updateStateByEvent(view, event);
                                     inProgress = listener.onScaleBegin(view, this);
@@ -220,6 +221,7 @@ public class ScaleGestureDetector {
                                     listener.onScaleEnd(view, this);
                                     secondaryPointerId = event.getPointerId(newIndex);
                                     primaryIsFirst = false;
+                                    previousEvent.recycle();
                                     previousEvent = MotionEvent.obtain(event);
                                     updateStateByEvent(view, event);
                                     inProgress = listener.onScaleBegin(view, this);
