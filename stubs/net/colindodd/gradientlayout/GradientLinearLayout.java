@@ -1,7 +1,7 @@
 /*
  * Stand-in for net.colindodd.gradientlayout.GradientLinearLayout (not served from Maven Central):
- * a LinearLayout whose background is a top-to-bottom gradient between a start colour (c, or the
- * layout attribute gl_startColor) and an end colour (b, or gl_endColor).
+ * a LinearLayout whose background is a top-to-bottom gradient between a start colour (setStartColor,
+ * or the layout attribute start_color) and an end colour (setEndColor, or end_color).
  */
 package net.colindodd.gradientlayout;
 
@@ -20,21 +20,21 @@ public class GradientLinearLayout extends LinearLayout {
 
     public GradientLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GradientLinearLayout);
-        startColor = a.getColor(R.styleable.GradientLinearLayout_gl_startColor, startColor);
-        endColor = a.getColor(R.styleable.GradientLinearLayout_gl_endColor, endColor);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GradientLayout);
+        startColor = a.getColor(R.styleable.GradientLayout_start_color, startColor);
+        endColor = a.getColor(R.styleable.GradientLayout_end_color, endColor);
         a.recycle();
         applyGradient();
     }
 
     /** Sets the start (top) colour. */
-    public void c(int color) {
+    public void setStartColor(int color) {
         startColor = color;
         applyGradient();
     }
 
     /** Sets the end (bottom) colour. */
-    public void b(int color) {
+    public void setEndColor(int color) {
         endColor = color;
         applyGradient();
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for AppUpdater, which asks an app store whether a newer version is published. No store can be
- * reached here, so the check (A) finds no update and shows nothing. z sets the icon of the update dialog.
+ * reached here, so the check (start) finds no update and shows nothing. setIcon sets the icon of the update dialog.
  */
 package com.github.javiersantos.appupdater;
 
@@ -14,11 +14,11 @@ public class AppUpdater {
         this.context = context;
     }
 
-    public AppUpdater z(int iconResId) {
+    public AppUpdater setIcon(int iconResId) {
         this.iconResId = iconResId;
         return this;
     }
 
-    public void A() {
+    public void start() {
     }
 }

@@ -304,13 +304,13 @@ public class BdayEditActivity extends AppCompatActivity implements TextEditorDia
                 if (colorIndex == gradientEndColors.length - 1) {
                     colorIndex = 0;
                     gradientBackground.removeAllViews();
-                    gradientBackground.c(Color.parseColor(gradientStartColors[colorIndex]));
-                    gradientBackground.b(Color.parseColor(gradientEndColors[colorIndex]));
+                    gradientBackground.setStartColor(Color.parseColor(gradientStartColors[colorIndex]));
+                    gradientBackground.setEndColor(Color.parseColor(gradientEndColors[colorIndex]));
                 } else {
                     colorIndex++;
                     gradientBackground.removeAllViews();
-                    gradientBackground.c(Color.parseColor(gradientStartColors[colorIndex]));
-                    gradientBackground.b(Color.parseColor(gradientEndColors[colorIndex]));
+                    gradientBackground.setStartColor(Color.parseColor(gradientStartColors[colorIndex]));
+                    gradientBackground.setEndColor(Color.parseColor(gradientEndColors[colorIndex]));
                 }
             }
         });

@@ -204,8 +204,8 @@ public class MainActivity extends AppCompatActivity {
         try {
 
             AppUpdater appUpdater = new AppUpdater(MainActivity.this);
-            appUpdater.z(R.drawable.ic_launcher);
-            appUpdater.A();
+            appUpdater.setIcon(R.drawable.ic_launcher);
+            appUpdater.start();
         } catch (Exception e) {
             e.printStackTrace();
         }

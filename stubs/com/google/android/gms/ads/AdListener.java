@@ -1,17 +1,17 @@
 /*
  * Stand-in for Google Mobile Ads' AdListener (com.google.android.gms.ads), which needs Play services
- * and Google's ad servers. Callbacks keep the names the callers use: f (closed), j (loaded), k (opened).
+ * and Google's ad servers.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void f() {
+    public void onAdClosed() {
     }
 
-    public void j() {
+    public void onAdLoaded() {
     }
 
-    public void k() {
+    public void onAdOpened() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' AdSize: a banner size of the given width in dp; a caller's a(context, width)
- * is the adaptive banner size for that width.
+ * Stand-in for Google Mobile Ads' AdSize: a banner size of the given width in dp;
+ * getCurrentOrientationAnchoredAdaptiveBannerAdSize gives the adaptive banner size for that width.
  */
 package com.google.android.gms.ads;
 
@@ -15,7 +15,7 @@ public class AdSize {
         this.height = height;
     }
 
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width, 50);
     }
 

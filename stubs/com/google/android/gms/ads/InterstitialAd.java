@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' InterstitialAd. The ad service has no ad to show here: b() (is loaded)
- * and c() (is loading) stay false, a load reports no fill, and j() (show) shows nothing.
+ * Stand-in for Google Mobile Ads' InterstitialAd. The ad service has no ad to show here: isLoaded()
+ * and isLoading() stay false, a load reports no fill, and show() shows nothing.
  */
 package com.google.android.gms.ads;
 
@@ -27,14 +27,14 @@ public class InterstitialAd {
         }
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public boolean c() {
+    public boolean isLoading() {
         return false;
     }
 
-    public void j() {
+    public void show() {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for jp.co.cyberagent.android.gpuimage.GPUImage (renders with OpenGL ES, which Robolectric
-// lacks): applies its filter to a bitmap on the CPU. Method names as the callers spell them.
+// lacks): applies its filter to a bitmap on the CPU.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class GPUImage {
     }
 
     /** Render request: the CPU stand-in renders when the bitmap is asked for, so nothing is queued. */
-    public void k() {
+    public void requestRender() {
     }
 
     /** A new bitmap: the given one with the current filter applied. */

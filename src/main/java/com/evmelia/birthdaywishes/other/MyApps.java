@@ -39,7 +39,7 @@ public class MyApps extends Application {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
         int wedth = (int) (displayMetrics.widthPixels / displayMetrics.density);
-        return AdSize.a(this, wedth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, wedth);
     }
 
     @Override
@@ -85,8 +85,8 @@ public class MyApps extends Application {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void f() {
-                super.f();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -96,13 +96,13 @@ public class MyApps extends Application {
 
 
             @Override
-            public void j() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void k() {
-                super.k();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
     }

@@ -40,10 +40,10 @@ public class adMob {
     public void showInterstitial(final Activity activity, MyCallback callback) {
         this.callback = callback;
         if (interstitialAd != null) {
-            if (interstitialAd.b()) {
-                interstitialAd.j();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
-                if (interstitialAd.c()) {
+                if (interstitialAd.isLoading()) {
                     if (this.callback != null) {
                         this.callback.onFinished();
                         this.callback = null;
@@ -82,8 +82,8 @@ public class adMob {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
-                super.f();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // The callback is cleared after running, so a later event cannot run it a second
                 // time.
                 if (callback != null) {
@@ -101,12 +101,12 @@ public class adMob {
 
 
             @Override
-            public void j() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void k() {
-                super.k();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
     }

@@ -42,7 +42,7 @@ public class BlurOperationAsync extends AsyncTask<String, Void, String>
             GPUImageGaussianBlurFilter paramStylizeonFilter = new GPUImageGaussianBlurFilter();
             gpuImage.setFilter(paramStylizeonFilter);
             new FilterAdjusterGPU(paramStylizeonFilter).adjust(300);
-            gpuImage.k();
+            gpuImage.requestRender();
             return gpuImage.getBitmapWithFilterApplied(bitmap);
         }
         catch (NullPointerException e) {
