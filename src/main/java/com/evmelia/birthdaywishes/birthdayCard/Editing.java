@@ -346,23 +346,23 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
      * named by the file name without ".png" is saved and then applied. With no ratio,
      * onBackgroundFileMissing runs on the first call only.
      */
-    private void loadBackground(String ra, String fromAsset, String bgPath, String bState) {
+    private void loadBackground(String ratio, String fromAsset, String bgPath, String bState) {
         this.stickerMenuLayout.setVisibility(View.GONE);
         File filePath = new File(Uri.parse(this.backgroundPath).getPath());
         if (filePath.exists()) {
             try {
                 // Decodes with a bound of the longer canvas side, e.g. 1608 for a 1080x1608
                 // canvas.
-                applyBackgroundRatio(ra, bgPath, ImageUtils.decodeScaledUri(Uri.parse(this.backgroundPath), this,
+                applyBackgroundRatio(ratio, bgPath, ImageUtils.decodeScaledUri(Uri.parse(this.backgroundPath), this,
                         (int) (this.canvasWidth > this.canvasHeight ? this.canvasWidth : this.canvasHeight)), bState);
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
-        } else if (!ra.equals("")) {
+        } else if (!ratio.equals("")) {
             String fName = filePath.getName().replace(".png", "");
             // Argument order expected by SavebackgrundAsync: resource name, ratio, path, state.
             // For example, "card_7.png" gives "card_7".
-            new SavebackgrundAsync().execute(new String[]{fName, ra, bgPath, bState});
+            new SavebackgrundAsync().execute(new String[]{fName, ratio, bgPath, bState});
         } else if (this.firstRun) {
             onBackgroundFileMissing();
             this.firstRun = false;
@@ -386,11 +386,11 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
      * A local file is decoded directly. Anything else, such as an asset or URL path, goes through
      * Glide, which calls back on the main thread.
      */
-    private void loadBackgroundImage(final String ra, String bgPath, final String bState) {
+    private void loadBackgroundImage(final String ratio, String bgPath, final String bState) {
         this.stickerMenuLayout.setVisibility(View.GONE);
         if (new File(bgPath).exists()) {
             try {
-                applyBackgroundRatio(ra, bgPath, ImageUtils.decodeScaledUri(Uri.parse(bgPath), this,
+                applyBackgroundRatio(ratio, bgPath, ImageUtils.decodeScaledUri(Uri.parse(bgPath), this,
                         (int) (this.canvasWidth > this.canvasHeight ? this.canvasWidth : this.canvasHeight)), bState);
                 return;
             } catch (IOException e1) {
@@ -405,7 +405,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     Editing.currentBitmap = resource;
-                    Editing.this.applyBackgroundRatio(ra, "Background", resource, bState);
+                    Editing.this.applyBackgroundRatio(ratio, "Background", resource, bState);
                 }
             });
         } catch (NullPointerException e12) {
@@ -415,7 +415,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
             builder.into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    Editing.this.applyBackgroundRatio(ra, "Background", resource, bState);
+                    Editing.this.applyBackgroundRatio(ratio, "Background", resource, bState);
                 }
             });
         }
@@ -1689,21 +1689,21 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
      * so a non-numeric part throws NumberFormatException. The result is then resized to the
      * canvas, and a bgPath of "Texture" gets the texture applied.
      */
-    private void applyBackgroundRatio(String ra, String bgPath, Bitmap bitmap, String state) {
-        if (!ra.equals("")) {
-            if (ra.equals("1:1")) {
+    private void applyBackgroundRatio(String ratio, String bgPath, Bitmap bitmap, String state) {
+        if (!ratio.equals("")) {
+            if (ratio.equals("1:1")) {
                 bitmap = cropBitmapToRatio(bitmap, 1, 1);
-            } else if (ra.equals("16:9")) {
+            } else if (ratio.equals("16:9")) {
                 bitmap = cropBitmapToRatio(bitmap, 16, 9);
-            } else if (ra.equals("9:16")) {
+            } else if (ratio.equals("9:16")) {
                 bitmap = cropBitmapToRatio(bitmap, 9, 16);
-            } else if (ra.equals("4:3")) {
+            } else if (ratio.equals("4:3")) {
                 bitmap = cropBitmapToRatio(bitmap, 4, 3);
-            } else if (ra.equals("3:4")) {
+            } else if (ratio.equals("3:4")) {
                 bitmap = cropBitmapToRatio(bitmap, 3, 4);
             } else {
-                String[] str = ra.split(":");
-                bitmap = cropBitmapToRatio(bitmap, Integer.parseInt(str[0]), Integer.parseInt(str[1]));
+                String[] ratioParts = ratio.split(":");
+                bitmap = cropBitmapToRatio(bitmap, Integer.parseInt(ratioParts[0]), Integer.parseInt(ratioParts[1]));
             }
         }
         Bitmap ratioBitmap = ImageUtils.resizeBitmap(bitmap, (int) this.canvasWidth, (int) this.canvasHeight);
@@ -3486,16 +3486,16 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
      * Height that keeps the full width at the given ratio, e.g. 16:9 on a 1600-wide bitmap gives
      * 900.
      */
-    private float scaledHeight(int widthRatio, int heightRatio, float bitWidth, float bitHeight) {
-        return heightRatio * bitWidth / widthRatio;
+    private float scaledHeight(int widthRatio, int heightRatio, float bitmapWidth, float bitmapHeight) {
+        return heightRatio * bitmapWidth / widthRatio;
     }
 
     /**
      * Width that keeps the full height at the given ratio, e.g. 16:9 on a 900-high bitmap gives
      * 1600.
      */
-    private float scaledWidth(int widthRatio, int heightRatio, float bitWidth, float bitHeight) {
-        return widthRatio * bitHeight / heightRatio;
+    private float scaledWidth(int widthRatio, int heightRatio, float bitmapWidth, float bitmapHeight) {
+        return widthRatio * bitmapHeight / heightRatio;
     }
 
     @Override
@@ -3508,7 +3508,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
      */
     private class SavebackgrundAsync extends AsyncTask<String, String, Boolean> {
         private String state;
-        private String position;
+        private String bgPath;
         private String ratio;
 
         @Override
@@ -3516,7 +3516,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
             // params order: resource name, ratio, path, state.
             String resName = params[0];
             this.ratio = params[1];
-            this.position = params[2];
+            this.bgPath = params[2];
             this.state = params[3];
             try {
                 Bitmap imageResource = BitmapFactory.decodeResource(Editing.this.getResources(),
@@ -3536,7 +3536,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
             super.onPostExecute(saved);
             if (saved) {
                 try {
-                    Editing.this.applyBackgroundRatio(this.ratio, this.position,
+                    Editing.this.applyBackgroundRatio(this.ratio, this.bgPath,
                             ImageUtils.decodeScaledUri(Uri.parse(Editing.this.backgroundUri), Editing.this,
                             (int) (Editing.this.canvasWidth > Editing.this.canvasHeight
                                     ? Editing.this.canvasWidth : Editing.this.canvasHeight)), this.state);
