@@ -1046,9 +1046,9 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
         ((GridView) findViewById(R.id.font_gridview)).setAdapter(this.fontAdapter);
         this.fontAdapter.setItemClickCallback(new OnClickCallback<ArrayList<String>, Integer, String, Activity>() {
             @Override
-            public void onResult(ArrayList<String> arrayList, Integer integer, String f, Activity activity) {
-                Editing.this.applyFont(f);
-                Editing.this.fontAdapter.setSelected(integer);
+            public void onResult(ArrayList<String> arrayList, Integer position, String fontPath, Activity activity) {
+                Editing.this.applyFont(fontPath);
+                Editing.this.fontAdapter.setSelected(position);
             }
         });
         this.textAdapter = new TextAdapter(this, AppConstants.textBackgroundIds);
@@ -1939,7 +1939,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
         this.guidelinesView.setVisibility(View.GONE);
     }
 
-    public void applyBackgroundFromResult(Bundle b, Intent data) {
+    public void applyBackgroundFromResult(Bundle bundle, Intent data) {
         Bundle extras = data.getExtras();
         this.tempPath = "no";
         if ("no".equals("no")) {
@@ -2186,18 +2186,18 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data1) {
-        super.onActivityResult(requestCode, resultCode, data1);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == -1) {
             this.stickerPanel.setVisibility(View.GONE);
             // A camera result (905) may come back with a null Intent because the photo was written
             // to tempFile through the "output" extra. That is why 905 is let through without data.
-            if (data1 != null || requestCode == 905 || requestCode == 4 || requestCode == 908) {
+            if (data != null || requestCode == 905 || requestCode == 4 || requestCode == 908) {
                 Bundle bundle = null;
                 // 908 rebuilds a TextInfo from the returned extras, and any missing key falls back
                 // to the default given beside it.
                 if (requestCode == 908) {
-                    bundle = data1.getExtras();
+                    bundle = data.getExtras();
                     TextInfo textInfo = new TextInfo();
                     textInfo.setPosX(bundle.getFloat("X", 0.0f));
                     textInfo.setPosY(bundle.getFloat("Y", 0.0f));
@@ -2263,12 +2263,12 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                         long currentTimeMillis = System.currentTimeMillis();
                         Uri destination = Uri.fromFile(new File(getCacheDir(),
                                 "SampleCropImage" + currentTimeMillis + ".png"));
-                        Log.e("downaload", "====" + data1.getData().getPath());
+                        Log.e("downaload", "====" + data.getData().getPath());
                         Log.e("downaload", "====" + destination.getPath());
                         UCrop.Options options = new UCrop.Options();
                         options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
                         options.setFreeStyleCropEnabled(true);
-                        UCrop uCrop = UCrop.of(data1.getData(), destination);
+                        UCrop uCrop = UCrop.of(data.getData(), destination);
                         uCrop.withOptions(options);
                         uCrop.start(this);
                     } catch (Exception e32) {
@@ -2312,7 +2312,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                         this.canvasWidth = (float) backgroundImageView.getWidth();
                         this.canvasHeight = (float) backgroundImageView.getHeight();
                         Bitmap bmp = AppConstants.backgroundBitmap = ImageUtils.resizeByHeightWidth(
-                                AppConstants.decodeUri(this, data1.getData(), this.canvasWidth, this.canvasHeight),
+                                AppConstants.decodeUri(this, data.getData(), this.canvasWidth, this.canvasHeight),
                                 (int) this.canvasHeight, (int) this.canvasWidth);
                         this.hasTexture = false;
                         this.ratio = "";
@@ -2325,12 +2325,12 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                 // 69 is UCrop's default request code for the crop screen started by
                 // uCrop.start(this).
                 if (resultCode == -1 && requestCode == 69) {
-                    handleCropResult(data1);
+                    handleCropResult(data);
                 } else if (resultCode == 96) {
-                    UCrop.getError(data1);
+                    UCrop.getError(data);
                 }
                 if (requestCode == 4) {
-                    applyBackgroundFromResult(bundle, data1);
+                    applyBackgroundFromResult(bundle, data);
                 }
                 return;
             }
