@@ -355,8 +355,8 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                 // canvas.
                 applyBackgroundRatio(ratio, bgPath, ImageUtils.decodeScaledUri(Uri.parse(this.backgroundPath), this,
                         (int) (this.canvasWidth > this.canvasHeight ? this.canvasWidth : this.canvasHeight)), bState);
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         } else if (!ratio.equals("")) {
             String fName = filePath.getName().replace(".png", "");
@@ -393,8 +393,8 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                 applyBackgroundRatio(ratio, bgPath, ImageUtils.decodeScaledUri(Uri.parse(bgPath), this,
                         (int) (this.canvasWidth > this.canvasHeight ? this.canvasWidth : this.canvasHeight)), bState);
                 return;
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return;
             }
         }
@@ -408,8 +408,8 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                     Editing.this.applyBackgroundRatio(ratio, "Background", resource, bState);
                 }
             });
-        } catch (NullPointerException e12) {
-            e12.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
             RequestBuilder builder = Glide.with(getApplicationContext()).asBitmap().apply(new RequestOptions().skipMemoryCache(true));
             builder.load(bgPath);
             builder.into(new SimpleTarget<Bitmap>() {
@@ -635,13 +635,13 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
         Rect displayRectangle = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
         leaveDialog.getWindow().setLayout((int) (displayRectangle.width() * 0.9f), -2);
-        TextView dltTitle = (TextView) leaveDialog.findViewById(R.id.txt_free);
-        Button dltButton = (Button) leaveDialog.findViewById(R.id.btn_yes);
-        Button cnclButton = (Button) leaveDialog.findViewById(R.id.btn_no);
+        TextView titleText = (TextView) leaveDialog.findViewById(R.id.txt_free);
+        Button yesButton = (Button) leaveDialog.findViewById(R.id.btn_yes);
+        Button noButton = (Button) leaveDialog.findViewById(R.id.btn_no);
         FrameLayout frameLayout = (FrameLayout) leaveDialog.findViewById(R.id.frameLayout);
         ((RelativeLayout) leaveDialog.findViewById(R.id.rv_lay)).setVisibility(View.GONE);
         frameLayout.setVisibility(View.GONE);
-        dltButton.setOnClickListener(new View.OnClickListener() {
+        yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Yes closes the activity, and No only dismisses the dialog.
@@ -649,7 +649,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                 leaveDialog.dismiss();
             }
         });
-        cnclButton.setOnClickListener(new View.OnClickListener() {
+        noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 leaveDialog.dismiss();
@@ -1142,9 +1142,9 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
         if (prevFragment != null) {
             transaction.remove(prevFragment);
         }
-        MainStickerFragment stkrObj = MainStickerFragment.newInstance(category, stkrIndex);
-        this.fragmentRefs.add(new WeakReference<Fragment>(stkrObj));
-        transaction.add(R.id.frameContainerSticker, stkrObj, "sticker_expand_in");
+        MainStickerFragment stickerFragment = MainStickerFragment.newInstance(category, stkrIndex);
+        this.fragmentRefs.add(new WeakReference<Fragment>(stickerFragment));
+        transaction.add(R.id.frameContainerSticker, stickerFragment, "sticker_expand_in");
         transaction.addToBackStack(null);
         try {
             transaction.commit();
@@ -1192,8 +1192,8 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
             this.ratio = "";
             this.tempPath = "Temp_Path";
             setBackgroundBitmap(bmp, "nonCreated");
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1335,14 +1335,14 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
      * Draws the view into a new ARGB_8888 bitmap of its current size. The view must already be
      * laid out, because Bitmap.createBitmap rejects a zero width or height.
      */
-    private Bitmap captureView(View camEditingView) {
+    private Bitmap captureView(View view) {
         Bitmap screenshot;
         try {
-            screenshot = Bitmap.createBitmap(camEditingView.getWidth(), camEditingView.getHeight(),
+            screenshot = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
                     Bitmap.Config.ARGB_8888);
-            camEditingView.draw(new Canvas(screenshot));
+            view.draw(new Canvas(screenshot));
         } finally {
-            camEditingView.destroyDrawingCache();
+            view.destroyDrawingCache();
         }
         return screenshot;
     }
@@ -1445,15 +1445,15 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                         FileOutputStream fos = new FileOutputStream(output);
                         // The image is drawn over a white fill (-1 is opaque white), so
                         // transparent areas come out white.
-                        Bitmap bmp1 = Bitmap.createBitmap(Editing.this.editedBitmap.getWidth(),
+                        Bitmap outputBitmap = Bitmap.createBitmap(Editing.this.editedBitmap.getWidth(),
                                 Editing.this.editedBitmap.getHeight(), Editing.this.editedBitmap.getConfig());
-                        Canvas cv = new Canvas(bmp1);
+                        Canvas cv = new Canvas(outputBitmap);
                         cv.drawColor(-1);
                         cv.drawBitmap(Editing.this.editedBitmap, 0.0f, 0.0f, null);
                         // PNG is lossless, so the quality value of 100 has no effect. compressed
                         // records whether compress reported success.
-                        Editing.this.compressed = bmp1.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                        bmp1.recycle();
+                        Editing.this.compressed = outputBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        outputBitmap.recycle();
                         fos.flush();
                         fos.close();
                         Editing.imageSaved = true;
@@ -1478,8 +1478,8 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                     // dismissed.
                     Thread.sleep(1000);
                     progressDialog.dismiss();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }).start();
@@ -2271,8 +2271,8 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                         UCrop uCrop = UCrop.of(data.getData(), destination);
                         uCrop.withOptions(options);
                         uCrop.start(this);
-                    } catch (Exception e32) {
-                        e32.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 // 905 crops tempFile. The "<package>.provider" authority must match the one
@@ -2293,8 +2293,8 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                                 getApplicationContext().getPackageName() + ".provider", this.tempFile), destination);
                         uCrop.withOptions(options);
                         uCrop.start(this);
-                    } catch (Exception e4) {
-                        e4.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 // 909 comes from openFilePicker and replaces the background. The result is kept in
@@ -2318,8 +2318,8 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                         this.ratio = "";
                         this.tempPath = "Temp_Path";
                         setBackgroundBitmap(bmp, "nonCreated");
-                    } catch (Exception e22) {
-                        e22.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 // 69 is UCrop's default request code for the crop screen started by
@@ -2718,15 +2718,15 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                 for (int i = 0; i < cc; i++) {
                     View child = canvasLayer.getChildAt(i);
                     if (child instanceof AutofitTextRel) {
-                        AutofitTextRel at = (AutofitTextRel) child;
-                        if (at.getBorderVisibility()) {
-                            AutofitTextRel tr = new AutofitTextRel(this);
-                            canvasLayer.addView(tr);
+                        AutofitTextRel textRel = (AutofitTextRel) child;
+                        if (textRel.getBorderVisibility()) {
+                            AutofitTextRel copy = new AutofitTextRel(this);
+                            canvasLayer.addView(copy);
                             clearBorders();
-                            tr.setTextInfo(at.getTextInfo(), false);
-                            tr.setId(ViewIdGenerator.generateId());
-                            tr.setOnTouchCallbackListener(this);
-                            tr.setBorderVisibility(true);
+                            copy.setTextInfo(textRel.getTextInfo(), false);
+                            copy.setId(ViewIdGenerator.generateId());
+                            copy.setOnTouchCallbackListener(this);
+                            copy.setBorderVisibility(true);
                         }
                     }
                 }
@@ -2881,14 +2881,14 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
         this.elementColorPicker.setSelectedColor(this.stickerColor);
         this.shadowColorPicker.setSelectedColor(colors[5]);
         this.bgColorPicker.setSelectedColor(colors[5]);
-        int color1 = this.textColorPicker.getColor();
-        int color2 = this.elementColorPicker.getColor();
-        int color3 = this.shadowColorPicker.getColor();
-        int color4 = this.bgColorPicker.getColor();
-        setTextColor(color1);
-        setTextColor(color2);
-        setShadowColor(color3);
-        setElementBgColor(color4);
+        int textPickerColor = this.textColorPicker.getColor();
+        int elementPickerColor = this.elementColorPicker.getColor();
+        int shadowPickerColor = this.shadowColorPicker.getColor();
+        int bgPickerColor = this.bgColorPicker.getColor();
+        setTextColor(textPickerColor);
+        setTextColor(elementPickerColor);
+        setShadowColor(shadowPickerColor);
+        setElementBgColor(bgPickerColor);
         // The element picker also goes through setTextColor, which colours whichever text or
         // sticker is currently selected.
         this.elementColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
@@ -3008,28 +3008,28 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
             if (wish.trim().length() > 0) {
                 // Newlines become spaces, so the text box gets a single line of input.
                 String text = wish.replace("\n", " ");
-                TextInfo w_textInfo = new TextInfo();
-                w_textInfo.setPosX(this.canvasWidth / 2.0f - ImageUtils.dpToPx(this, 100));
-                w_textInfo.setPosY(this.canvasHeight / 2.0f - ImageUtils.dpToPx(this, 100));
-                w_textInfo.setWidth(ImageUtils.dpToPx(this, 200));
-                w_textInfo.setHeight(ImageUtils.dpToPx(this, 200));
-                w_textInfo.setText(text);
-                w_textInfo.setFontName(this.fontName);
-                w_textInfo.setTextColor(this.textColor);
-                w_textInfo.setTextAlpha(this.textAlpha);
-                w_textInfo.setShadowColor(this.textShadowColor);
-                w_textInfo.setShadowProg(this.shadowProgress);
-                w_textInfo.setBgColor(this.bgColor);
-                w_textInfo.setBgDrawable(this.bgDrawable);
-                w_textInfo.setBgAlpha(this.bgAlphaValue);
-                w_textInfo.setRotation(this.rotation);
-                w_textInfo.setFieldTwo("");
+                TextInfo textInfo = new TextInfo();
+                textInfo.setPosX(this.canvasWidth / 2.0f - ImageUtils.dpToPx(this, 100));
+                textInfo.setPosY(this.canvasHeight / 2.0f - ImageUtils.dpToPx(this, 100));
+                textInfo.setWidth(ImageUtils.dpToPx(this, 200));
+                textInfo.setHeight(ImageUtils.dpToPx(this, 200));
+                textInfo.setText(text);
+                textInfo.setFontName(this.fontName);
+                textInfo.setTextColor(this.textColor);
+                textInfo.setTextAlpha(this.textAlpha);
+                textInfo.setShadowColor(this.textShadowColor);
+                textInfo.setShadowProg(this.shadowProgress);
+                textInfo.setBgColor(this.bgColor);
+                textInfo.setBgDrawable(this.bgDrawable);
+                textInfo.setBgAlpha(this.bgAlphaValue);
+                textInfo.setRotation(this.rotation);
+                textInfo.setFieldTwo("");
                 this.textAlphaSeekBar.setProgress(100);
                 this.shadowSeekBar.setProgress(0);
                 this.bgAlphaSeekBar.setProgress(255);
                 AutofitTextRel autofitTextRel = new AutofitTextRel(this);
                 canvasLayer.addView(autofitTextRel);
-                autofitTextRel.setTextInfo(w_textInfo, false);
+                autofitTextRel.setTextInfo(textInfo, false);
                 autofitTextRel.setId(ViewIdGenerator.generateId());
                 autofitTextRel.setOnTouchCallbackListener(this);
                 autofitTextRel.setBorderVisibility(true);
@@ -3524,8 +3524,8 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                 if (params != null) {
                     return AppConstants.saveBitmap(Editing.this, imageResource, Editing.this.backgroundUri);
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // Any exception, or a failed save, returns FALSE, and then no background is applied.
             return Boolean.FALSE;
@@ -3540,8 +3540,8 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                             ImageUtils.decodeScaledUri(Uri.parse(Editing.this.backgroundUri), Editing.this,
                             (int) (Editing.this.canvasWidth > Editing.this.canvasHeight
                                     ? Editing.this.canvasWidth : Editing.this.canvasHeight)), this.state);
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 // After a successful apply, every text and sticker is removed from the canvas.
                 Editing.canvasLayer.removeAllViews();
