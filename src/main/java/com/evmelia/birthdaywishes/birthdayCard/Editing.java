@@ -25,6 +25,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
@@ -293,15 +294,14 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
     float initialScrollY;
 
     /**
-     * textColor -1 is opaque white. initialScrollY -1 marks that the scroll view's resting top
-     * hasn't been recorded yet.
+     * initialScrollY -1 marks that the scroll view's resting top hasn't been recorded yet.
      */
     public Editing() {
         new ArrayList<>();
         this.stickerCategory = 1;
         this.stickerColor = Color.parseColor("#ffffff");
         this.textAlpha = 100;
-        this.textColor = -1;
+        this.textColor = Color.WHITE;
         this.backgroundUri = "";
         new ArrayList<>();
         this.selectedTextColor = Color.parseColor("#ffffff");
@@ -634,7 +634,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
         leaveDialog.setContentView(R.layout.leave_popup);
         Rect displayRectangle = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
-        leaveDialog.getWindow().setLayout((int) (displayRectangle.width() * 0.9f), -2);
+        leaveDialog.getWindow().setLayout((int) (displayRectangle.width() * 0.9f), ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView titleText = (TextView) leaveDialog.findViewById(R.id.txt_free);
         Button yesButton = (Button) leaveDialog.findViewById(R.id.btn_yes);
         Button noButton = (Button) leaveDialog.findViewById(R.id.btn_no);
@@ -689,7 +689,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
         pickDialog.setContentView(R.layout.img_pic_dialog);
         Rect displayRectangle = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
-        pickDialog.getWindow().setLayout((int) (displayRectangle.width() * 0.9f), -2);
+        pickDialog.getWindow().setLayout((int) (displayRectangle.width() * 0.9f), ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView titleText = (TextView) pickDialog.findViewById(R.id.txtTitle);
         ImageView galleryButton = (ImageView) pickDialog.findViewById(R.id.iv_gallery);
         ImageView cameraButton = (ImageView) pickDialog.findViewById(R.id.iv_camera);
@@ -1053,8 +1053,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
         });
         this.textAdapter = new TextAdapter(this, AppConstants.textBackgroundIds);
         RecyclerView textRecyclerView = (RecyclerView) findViewById(R.id.txtBg_recylr);
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        textRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        textRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         textRecyclerView.setHasFixedSize(true);
         textRecyclerView.setAdapter(this.textAdapter);
         textRecyclerView.addOnItemTouchListener(new RecyclerClickListener(this,
@@ -1391,10 +1390,10 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
         if ((float) location[1] != ImageUtils.dpToPx(this, 70)) {
             this.scrollView.setY(this.initialScrollY - ImageUtils.dpToPx(this, 70));
         }
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so this clears any height set by the scroll
-        // helpers.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
-        lp.addRule(17);
+        // MATCH_PARENT and WRAP_CONTENT clear any height set by the scroll helpers.
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        lp.addRule(RelativeLayout.END_OF);
         this.scrollView.setLayoutParams(lp);
         this.scrollView.postInvalidate();
         this.scrollView.requestLayout();
@@ -1443,12 +1442,11 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                             output.createNewFile();
                         }
                         FileOutputStream fos = new FileOutputStream(output);
-                        // The image is drawn over a white fill (-1 is opaque white), so
-                        // transparent areas come out white.
+                        // The image is drawn over a white fill, so transparent areas come out white.
                         Bitmap outputBitmap = Bitmap.createBitmap(Editing.this.editedBitmap.getWidth(),
                                 Editing.this.editedBitmap.getHeight(), Editing.this.editedBitmap.getConfig());
                         Canvas cv = new Canvas(outputBitmap);
-                        cv.drawColor(-1);
+                        cv.drawColor(Color.WHITE);
                         cv.drawBitmap(Editing.this.editedBitmap, 0.0f, 0.0f, null);
                         // PNG is lossless, so the quality value of 100 has no effect. compressed
                         // records whether compress reported success.
@@ -2006,7 +2004,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
         this.stickerAdapter = new StickerCategoryListAdapter(this, AppConstants.stickerCategories,
                 icons = AppConstants.stickerIcons, icons);
         RecyclerView stickerRecyclerView = (RecyclerView) findViewById(R.id.stickerview_recyclerview);
-        stickerRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        stickerRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         stickerRecyclerView.setHasFixedSize(true);
         stickerRecyclerView.setAdapter(this.stickerAdapter);
         this.stickerAdapter.setItemClickCallback(new OnClickCallback<ArrayList<String>, Integer, String, Activity>() {
@@ -2927,8 +2925,9 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                 return true;
             }
         });
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-        params.addRule(13);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.scrollView.setLayoutParams(params);
         this.scrollView.postInvalidate();
         this.scrollView.requestLayout();
@@ -3293,7 +3292,8 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                     this.scrollView.setY(this.scrollTop - ImageUtils.dpToPx(this, 100) - this.scrollPosition);
                 } else {
                     int scrollY = this.scrollView.getScrollY();
-                    this.scrollView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                    this.scrollView.setLayoutParams(new RelativeLayout.LayoutParams(
+                            RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                     this.scrollView.postInvalidate();
                     this.scrollView.requestLayout();
                     // getHeight below still gives the height from the last layout pass, because
@@ -3344,7 +3344,8 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                 } else {
                     this.scrollView.getHeight();
                     int scrollY = this.scrollView.getScrollY();
-                    this.scrollView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                    this.scrollView.setLayoutParams(new RelativeLayout.LayoutParams(
+                            RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                     this.scrollView.postInvalidate();
                     this.scrollView.requestLayout();
                     int offset = (int) (elementBottom - this.scrollOffset - seekBarTop);
