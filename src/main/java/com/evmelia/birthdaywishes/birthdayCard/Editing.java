@@ -994,7 +994,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
         this.blurSeekBar.setProgress(this.blurProgress);
         // setImageAlpha exists from API 16, and older versions use setAlpha with the same 0 to 255
         // value.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.transparentImage.setImageAlpha(this.imageAlpha);
         } else {
             this.transparentImage.setAlpha(this.imageAlpha);
@@ -2186,7 +2186,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             this.stickerPanel.setVisibility(View.GONE);
             // A camera result (905) may come back with a null Intent because the photo was written
             // to tempFile through the "output" extra. That is why 905 is let through without data.
@@ -2322,9 +2322,9 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                 }
                 // 69 is UCrop's default request code for the crop screen started by
                 // uCrop.start(this).
-                if (resultCode == -1 && requestCode == 69) {
+                if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
                     handleCropResult(data);
-                } else if (resultCode == 96) {
+                } else if (resultCode == UCrop.RESULT_ERROR) {
                     UCrop.getError(data);
                 }
                 if (requestCode == 4) {
@@ -2844,7 +2844,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
         setContentView(R.layout.card_create_card);
         this.preferences = new PreferenceClass(getApplicationContext());
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk < 8 && sdk >= 21) {
+        if (sdk < Build.VERSION_CODES.FROYO && sdk >= Build.VERSION_CODES.LOLLIPOP) {
             Explode explode = new Explode();
             explode.setDuration(400);
             getWindow().setEnterTransition(explode);
@@ -3086,7 +3086,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
             }
         } else if (id == R.id.seek) {
             this.imageAlpha = progress;
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 this.transparentImage.setImageAlpha(progress);
             } else {
                 this.transparentImage.setAlpha(progress);
@@ -3170,7 +3170,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
             if (progress != 0) {
                 this.blurBackgroundView.setVisibility(View.VISIBLE);
                 this.blurProgress = progress;
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     this.blurBackgroundView.setImageAlpha(progress);
                 } else {
                     this.blurBackgroundView.setAlpha(progress);
