@@ -774,7 +774,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
      */
     private void slideOutContainer() {
         if (containerLayout.getVisibility() == View.VISIBLE) {
-            containerLayout.animate().translationX((float) (-containerLayout.getRight()))
+            containerLayout.animate().translationX(-containerLayout.getRight())
                     .setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -1184,7 +1184,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
         colorBitmap.eraseColor(canvasColor);
         Log.e("PosterActivity", "updateColor: ");
         try {
-            this.canvasWidth = (float) backgroundImageView.getWidth();
+            this.canvasWidth = backgroundImageView.getWidth();
             Bitmap bmp = AppConstants.backgroundBitmap = ImageUtils.resizeByHeightWidth(colorBitmap,
                     (int) (this.canvasHeight = backgroundImageView.getHeight()), (int) this.canvasWidth);
             this.hasTexture = false;
@@ -2307,8 +2307,8 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                             this.backgroundPanel.startAnimation(this.hideAnimation);
                             this.backgroundPanel.setVisibility(View.GONE);
                         }
-                        this.canvasWidth = (float) backgroundImageView.getWidth();
-                        this.canvasHeight = (float) backgroundImageView.getHeight();
+                        this.canvasWidth = backgroundImageView.getWidth();
+                        this.canvasHeight = backgroundImageView.getHeight();
                         Bitmap bmp = AppConstants.backgroundBitmap = ImageUtils.resizeByHeightWidth(
                                 AppConstants.decodeUri(this, data.getData(), this.canvasWidth, this.canvasHeight),
                                 (int) this.canvasHeight, (int) this.canvasWidth);
@@ -2392,7 +2392,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
             this.pickerButton.setVisibility(View.GONE);
             this.closeButton.setVisibility(View.GONE);
         } else if (containerLayout.getVisibility() == View.VISIBLE) {
-            containerLayout.animate().translationX((float) (-containerLayout.getRight()))
+            containerLayout.animate().translationX(-containerLayout.getRight())
                     .setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -2594,12 +2594,12 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                     layControlsButton.setVisibility(View.GONE);
                     this.listFragment.refreshLayers();
                     containerLayout.setVisibility(View.VISIBLE);
-                    containerLayout.animate().translationX((float) containerLayout.getLeft()).setDuration(200)
+                    containerLayout.animate().translationX(containerLayout.getLeft()).setDuration(200)
                             .setInterpolator(new DecelerateInterpolator()).start();
                     return;
                 }
                 containerLayout.setVisibility(View.VISIBLE);
-                containerLayout.animate().translationX((float) (-containerLayout.getRight()))
+                containerLayout.animate().translationX(-containerLayout.getRight())
                         .setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -2859,10 +2859,10 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
         this.decodeOptions.inScaled = false;
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        this.canvasWidth = (float) metrics.widthPixels;
+        this.canvasWidth = metrics.widthPixels;
         // Example: with a 1920-pixel-high display and dpToPx(104) = 312, the canvas height is
         // 1608.
-        this.canvasHeight = (float) (metrics.heightPixels - ImageUtils.dpToPx(this, 104));
+        this.canvasHeight = metrics.heightPixels - ImageUtils.dpToPx(this, 104);
         AppConstants.initScreen(this);
         int builtInType = getIntent().getIntExtra("Edit", 0);
         int len = this.colorPalette.length;
