@@ -162,7 +162,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
     RelativeLayout colorLayout;
     private RelativeLayout backgroundSelectButton;
     ImageView textColorButton;
-    LinearLayout colorOacityContainer;
+    LinearLayout colorOpacityContainer;
     ImageView shadowColorButton;
     RelativeLayout colorOpacityLayout;
     ImageView backgroundImageButton;
@@ -1067,7 +1067,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
         }));
         this.colorOpacityLayout = (RelativeLayout) findViewById(R.id.lay_colorOpacity);
         this.stickerControlLayout = (RelativeLayout) findViewById(R.id.lay_controlStkr);
-        this.colorOacityContainer = (LinearLayout) findViewById(R.id.lay_colorOacity);
+        this.colorOpacityContainer = (LinearLayout) findViewById(R.id.lay_colorOacity);
         this.stickerControlsLayout = (LinearLayout) findViewById(R.id.controlsShowStkr);
         this.colorOpacityLayout.setOnClickListener(this);
         this.stickerControlLayout.setOnClickListener(this);
@@ -2654,7 +2654,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                 selectBgTab();
                 return;
             case R.id.lay_colorOpacity:
-                this.colorOacityContainer.setVisibility(View.VISIBLE);
+                this.colorOpacityContainer.setVisibility(View.VISIBLE);
                 this.stickerControlsLayout.setVisibility(View.GONE);
                 this.controlTabText.setTextColor(getResources().getColor(R.color.titlecolorbtn));
                 this.colorOpacityText.setTextColor(getResources().getColor(R.color.crop_selected_color));
@@ -2670,7 +2670,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                 selectColorsTab();
                 return;
             case R.id.lay_controlStkr:
-                this.colorOacityContainer.setVisibility(View.GONE);
+                this.colorOpacityContainer.setVisibility(View.GONE);
                 this.stickerControlsLayout.setVisibility(View.VISIBLE);
                 this.controlTabText.setTextColor(getResources().getColor(R.color.crop_selected_color));
                 this.colorOpacityText.setTextColor(getResources().getColor(R.color.titlecolorbtn));
