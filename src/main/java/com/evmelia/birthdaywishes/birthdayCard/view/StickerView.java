@@ -344,29 +344,28 @@ public class StickerView extends RelativeLayout implements MultiTouchListener.To
         this.rotateView.setImageResource(R.drawable.sticker_rotate);
         this.deleteView.setImageResource(R.drawable.sticker_delete1);
         RelativeLayout.LayoutParams mainViewParams = new RelativeLayout.LayoutParams(this.viewWidth, this.viewHeight);
-        // -1 is MATCH_PARENT. The 5px margins keep the image inside the border frame.
-        RelativeLayout.LayoutParams mainImageParams = new RelativeLayout.LayoutParams(-1, -1);
+        // The 5px margins keep the image inside the border frame.
+        RelativeLayout.LayoutParams mainImageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         mainImageParams.setMargins(5, 5, 5, 5);
-        mainImageParams.addRule(17);
+        mainImageParams.addRule(RelativeLayout.END_OF);
         RelativeLayout.LayoutParams bottomRight = new RelativeLayout.LayoutParams(this.minSize, this.minSize);
-        // 9 to 12 are RelativeLayout's ALIGN_PARENT_LEFT/TOP/RIGHT/BOTTOM, which pin each handle
-        // to one corner.
-        bottomRight.addRule(12);
-        bottomRight.addRule(11);
+        // The ALIGN_PARENT_* rules pin each handle to one corner.
+        bottomRight.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bottomRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         bottomRight.setMargins(5, 5, 5, 5);
         RelativeLayout.LayoutParams topRight = new RelativeLayout.LayoutParams(this.minSize, this.minSize);
-        topRight.addRule(10);
-        topRight.addRule(11);
+        topRight.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        topRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         topRight.setMargins(5, 5, 5, 5);
         RelativeLayout.LayoutParams bottomLeft = new RelativeLayout.LayoutParams(this.minSize, this.minSize);
-        bottomLeft.addRule(12);
-        bottomLeft.addRule(9);
+        bottomLeft.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bottomLeft.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         bottomLeft.setMargins(5, 5, 5, 5);
         RelativeLayout.LayoutParams topLeft = new RelativeLayout.LayoutParams(this.minSize, this.minSize);
-        topLeft.addRule(10);
-        topLeft.addRule(9);
+        topLeft.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        topLeft.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         topLeft.setMargins(5, 5, 5, 5);
-        RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         setLayoutParams(mainViewParams);
         setBackgroundResource(R.drawable.sticker_gray1);
         addView(this.borderView);
@@ -591,13 +590,13 @@ public class StickerView extends RelativeLayout implements MultiTouchListener.To
         }
 
         /**
-         * Rotates the sticker around the center of its on-screen rect. Actions 0, 1 and 2 are
-         * DOWN, UP and MOVE. Returning true consumes every event, including CANCEL.
+         * Rotates the sticker around the center of its on-screen rect. Returning true consumes
+         * every event, including CANCEL.
          */
         public boolean onTouch(View v, MotionEvent event) {
             StickerView parentView = (StickerView) v.getParent();
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     if (parentView != null) {
                         // Stops ancestors from stealing the gesture mid-rotation.
                         parentView.requestDisallowInterceptTouchEvent(true);
@@ -610,19 +609,19 @@ public class StickerView extends RelativeLayout implements MultiTouchListener.To
                     StickerView.this.pivotX = rect.exactCenterX();
                     StickerView.this.pivotY = rect.exactCenterY();
                     StickerView.this.initialViewRotation = (double) ((View) v.getParent()).getRotation();
-                    StickerView.this.startAngle = (Math.atan2((double) (StickerView.this.pivotY - event.getRawY()), (double) (StickerView.this.pivotX - event.getRawX())) * 180.0d) / 3.141592653589793d;
+                    StickerView.this.startAngle = (Math.atan2((double) (StickerView.this.pivotY - event.getRawY()), (double) (StickerView.this.pivotX - event.getRawX())) * 180.0d) / Math.PI;
                     // rotationOffset keeps the rotation continuous from where the finger landed.
                     // Example: the sticker is at 30°, the finger starts at 90°, so the offset is
                     // -60. When the finger reaches 120°, the rotation becomes 60°.
                     StickerView.this.rotationOffset = StickerView.this.initialViewRotation - StickerView.this.startAngle;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (StickerView.this.touchEventListener != null) {
                         StickerView.this.touchEventListener.onRotateUp(StickerView.this);
                         break;
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (parentView != null) {
                         parentView.requestDisallowInterceptTouchEvent(true);
                     }
@@ -631,7 +630,7 @@ public class StickerView extends RelativeLayout implements MultiTouchListener.To
                     }
                     // The angle is measured from the finger to the pivot, in degrees in [-180,
                     // 180]. Only the difference from startAngle matters, through rotationOffset.
-                    StickerView.this.angle = (Math.atan2((double) (StickerView.this.pivotY - event.getRawY()), (double) (StickerView.this.pivotX - event.getRawX())) * 180.0d) / 3.141592653589793d;
+                    StickerView.this.angle = (Math.atan2((double) (StickerView.this.pivotY - event.getRawY()), (double) (StickerView.this.pivotX - event.getRawX())) * 180.0d) / Math.PI;
                     ((View) v.getParent()).setRotation((float) (StickerView.this.angle + StickerView.this.rotationOffset));
                     ((View) v.getParent()).invalidate();
                     ((View) v.getParent()).requestLayout();
@@ -654,7 +653,7 @@ public class StickerView extends RelativeLayout implements MultiTouchListener.To
             int touchY = (int) event.getRawY();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) StickerView.this.getLayoutParams();
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     if (parentView != null) {
                         parentView.requestDisallowInterceptTouchEvent(true);
                     }
@@ -672,7 +671,7 @@ public class StickerView extends RelativeLayout implements MultiTouchListener.To
                     StickerView.this.startLeftMargin = params.leftMargin;
                     StickerView.this.startTopMargin = params.topMargin;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // On release, the final size and margins are copied into the fields
                     // getComponentInfo saves. marginsText is written here as "left,top".
                     StickerView.this.viewWidth = StickerView.this.getLayoutParams().width;
@@ -686,7 +685,7 @@ public class StickerView extends RelativeLayout implements MultiTouchListener.To
                         break;
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (parentView != null) {
                         parentView.requestDisallowInterceptTouchEvent(true);
                     }
