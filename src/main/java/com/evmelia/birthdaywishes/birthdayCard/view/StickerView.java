@@ -415,7 +415,7 @@ public class StickerView extends RelativeLayout implements MultiTouchListener.To
      */
     public int dpToPx(Context context, int dp) {
         context.getResources();
-        return (int) (Resources.getSystem().getDisplayMetrics().density * ((float) dp));
+        return (int) (Resources.getSystem().getDisplayMetrics().density * dp);
     }
 
     /**
@@ -608,8 +608,8 @@ public class StickerView extends RelativeLayout implements MultiTouchListener.To
                     ((View) v.getParent()).getGlobalVisibleRect(rect);
                     StickerView.this.pivotX = rect.exactCenterX();
                     StickerView.this.pivotY = rect.exactCenterY();
-                    StickerView.this.initialViewRotation = (double) ((View) v.getParent()).getRotation();
-                    StickerView.this.startAngle = (Math.atan2((double) (StickerView.this.pivotY - event.getRawY()), (double) (StickerView.this.pivotX - event.getRawX())) * 180.0d) / Math.PI;
+                    StickerView.this.initialViewRotation = ((View) v.getParent()).getRotation();
+                    StickerView.this.startAngle = (Math.atan2(StickerView.this.pivotY - event.getRawY(), StickerView.this.pivotX - event.getRawX()) * 180.0d) / Math.PI;
                     // rotationOffset keeps the rotation continuous from where the finger landed.
                     // Example: the sticker is at 30°, the finger starts at 90°, so the offset is
                     // -60. When the finger reaches 120°, the rotation becomes 60°.
@@ -630,7 +630,7 @@ public class StickerView extends RelativeLayout implements MultiTouchListener.To
                     }
                     // The angle is measured from the finger to the pivot, in degrees in [-180,
                     // 180]. Only the difference from startAngle matters, through rotationOffset.
-                    StickerView.this.angle = (Math.atan2((double) (StickerView.this.pivotY - event.getRawY()), (double) (StickerView.this.pivotX - event.getRawX())) * 180.0d) / Math.PI;
+                    StickerView.this.angle = (Math.atan2(StickerView.this.pivotY - event.getRawY(), StickerView.this.pivotX - event.getRawX()) * 180.0d) / Math.PI;
                     ((View) v.getParent()).setRotation((float) (StickerView.this.angle + StickerView.this.rotationOffset));
                     ((View) v.getParent()).invalidate();
                     ((View) v.getParent()).requestLayout();
@@ -694,15 +694,15 @@ public class StickerView extends RelativeLayout implements MultiTouchListener.To
                     }
                     // Drag direction in [0, 360). It is compared with the sticker's rotation so
                     // growth follows the sticker's own axes.
-                    float newAngle = (float) Math.toDegrees(Math.atan2((double) (touchY - StickerView.this.centerY), (double) (touchX - StickerView.this.centerX)));
+                    float newAngle = (float) Math.toDegrees(Math.atan2(touchY - StickerView.this.centerY, touchX - StickerView.this.centerX));
                     if (newAngle < 0.0f) {
                         newAngle += 360.0f;
                     }
                     // extraLenth is the drag distance projected on the sticker's rotated x axis.
                     // Example: at rotation 0, a drag 50px to the right gives extraLenth 50 and
                     // extraHeight 0.
-                    int extraLenth = (int) (Math.sqrt((double) (((touchX - StickerView.this.centerX) * (touchX - StickerView.this.centerX)) + ((touchY - StickerView.this.centerY) * (touchY - StickerView.this.centerY)))) * Math.cos(Math.toRadians((double) (newAngle - StickerView.this.getRotation()))));
-                    int extraHeight = (int) (Math.sqrt((double) ((extraLenth * extraLenth) + ((touchY - StickerView.this.centerY) * (touchY - StickerView.this.centerY)))) * Math.sin(Math.toRadians((double) (newAngle - StickerView.this.getRotation()))));
+                    int extraLenth = (int) (Math.sqrt(((touchX - StickerView.this.centerX) * (touchX - StickerView.this.centerX)) + ((touchY - StickerView.this.centerY) * (touchY - StickerView.this.centerY))) * Math.cos(Math.toRadians(newAngle - StickerView.this.getRotation())));
+                    int extraHeight = (int) (Math.sqrt((extraLenth * extraLenth) + ((touchY - StickerView.this.centerY) * (touchY - StickerView.this.centerY))) * Math.sin(Math.toRadians(newAngle - StickerView.this.getRotation())));
                     // Each axis grows by twice the drag, and the margin moves back by one drag, so
                     // both sides grow evenly. Example: startWidth 400 with extraLenth 50 gives
                     // width 500 and leftMargin reduced by 50.
