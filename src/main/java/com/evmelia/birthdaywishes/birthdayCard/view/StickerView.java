@@ -58,8 +58,8 @@ public class StickerView extends RelativeLayout implements MultiTouchListener.To
     public boolean touchEnabled = true;
     int startWidth;
     int startHeight;
-    int centerX;
-    int centerY;
+    int startTouchX;
+    int startTouchY;
     int startLeftMargin;
     int startTopMargin;
     private int minSize;
@@ -67,8 +67,8 @@ public class StickerView extends RelativeLayout implements MultiTouchListener.To
     private String strPath = "";
     double initialViewRotation = 0.0d;
     private TouchEventListener touchEventListener = null;
-    private View.OnTouchListener scaleTouchListener = new TouchListerner();
-    private View.OnTouchListener rotateTouchListener = new TouchListner1();
+    private View.OnTouchListener scaleTouchListener = new ScaleTouchListener();
+    private View.OnTouchListener rotateTouchListener = new RotateTouchListener();
     double startAngle = 0.0d;
     double rotationOffset = 0.0d;
     Animation scaleAnim;
@@ -164,16 +164,16 @@ public class StickerView extends RelativeLayout implements MultiTouchListener.To
      * must treat "" as "no saved file".
      */
     private String saveBitmapToFile(Bitmap bitmap) {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Birthday Invitation Stickers/category1");
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Birthday Invitation Stickers/category1");
 
-        file.mkdirs();
-        File file2 = new File(file, "raw" + "1" + "-" + System.currentTimeMillis() + ".png");
-        String absolutePath = file2.getAbsolutePath();
-        if (file2.exists()) {
-            file2.delete();
+        folder.mkdirs();
+        File file = new File(folder, "raw" + "1" + "-" + System.currentTimeMillis() + ".png");
+        String absolutePath = file.getAbsolutePath();
+        if (file.exists()) {
+            file.delete();
         }
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
             // PNG is lossless, so the quality argument of 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.close();
@@ -441,8 +441,8 @@ public class StickerView extends RelativeLayout implements MultiTouchListener.To
      * Returns the flag it was given. Passing false removes all drag and rotate gestures on the
      * body, but the handles keep their own listeners.
      */
-    public boolean setTouchEnabled(boolean flag) {
-        if (flag) {
+    public boolean setTouchEnabled(boolean enabled) {
+        if (enabled) {
             MultiTouchListener listener = new MultiTouchListener();
             listener.setRotationEnabled(true);
             listener.setTouchCallbackListener(this);
@@ -565,7 +565,7 @@ public class StickerView extends RelativeLayout implements MultiTouchListener.To
         public void onClick(View view) {
             // The parent is captured now because removal happens later, when the zoom-in animation
             // ends. onDelete fires right away, before the view is actually removed.
-            final ViewGroup a = (ViewGroup) StickerView.this.getParent();
+            final ViewGroup parent = (ViewGroup) StickerView.this.getParent();
             StickerView.this.zoomInAnim.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationStart(Animation animation) {
                 }
@@ -574,7 +574,7 @@ public class StickerView extends RelativeLayout implements MultiTouchListener.To
                 }
 
                 public void onAnimationEnd(Animation animation) {
-                    a.removeView(StickerView.this);
+                    parent.removeView(StickerView.this);
                 }
             });
             StickerView.this.mainImageView.startAnimation(StickerView.this.zoomInAnim);
@@ -585,8 +585,8 @@ public class StickerView extends RelativeLayout implements MultiTouchListener.To
         }
     }
 
-    class TouchListner1 implements OnTouchListener {
-        TouchListner1() {
+    class RotateTouchListener implements OnTouchListener {
+        RotateTouchListener() {
         }
 
         /**
@@ -640,8 +640,8 @@ public class StickerView extends RelativeLayout implements MultiTouchListener.To
         }
     }
 
-    class TouchListerner implements OnTouchListener {
-        TouchListerner() {
+    class ScaleTouchListener implements OnTouchListener {
+        ScaleTouchListener() {
         }
 
         @SuppressLint({"NewApi"})
@@ -661,8 +661,8 @@ public class StickerView extends RelativeLayout implements MultiTouchListener.To
                         StickerView.this.touchEventListener.onScaleDown(StickerView.this);
                     }
                     StickerView.this.invalidate();
-                    StickerView.this.centerX = touchX;
-                    StickerView.this.centerY = touchY;
+                    StickerView.this.startTouchX = touchX;
+                    StickerView.this.startTouchY = touchY;
                     StickerView.this.startWidth = StickerView.this.getWidth();
                     StickerView.this.startHeight = StickerView.this.getHeight();
                     StickerView.this.getLocationOnScreen(new int[2]);
@@ -694,25 +694,25 @@ public class StickerView extends RelativeLayout implements MultiTouchListener.To
                     }
                     // Drag direction in [0, 360). It is compared with the sticker's rotation so
                     // growth follows the sticker's own axes.
-                    float newAngle = (float) Math.toDegrees(Math.atan2(touchY - StickerView.this.centerY, touchX - StickerView.this.centerX));
+                    float newAngle = (float) Math.toDegrees(Math.atan2(touchY - StickerView.this.startTouchY, touchX - StickerView.this.startTouchX));
                     if (newAngle < 0.0f) {
                         newAngle += 360.0f;
                     }
-                    // extraLenth is the drag distance projected on the sticker's rotated x axis.
-                    // Example: at rotation 0, a drag 50px to the right gives extraLenth 50 and
+                    // extraWidth is the drag distance projected on the sticker's rotated x axis.
+                    // Example: at rotation 0, a drag 50px to the right gives extraWidth 50 and
                     // extraHeight 0.
-                    int extraLenth = (int) (Math.sqrt(((touchX - StickerView.this.centerX) * (touchX - StickerView.this.centerX)) + ((touchY - StickerView.this.centerY) * (touchY - StickerView.this.centerY))) * Math.cos(Math.toRadians(newAngle - StickerView.this.getRotation())));
-                    int extraHeight = (int) (Math.sqrt((extraLenth * extraLenth) + ((touchY - StickerView.this.centerY) * (touchY - StickerView.this.centerY))) * Math.sin(Math.toRadians(newAngle - StickerView.this.getRotation())));
+                    int extraWidth = (int) (Math.sqrt(((touchX - StickerView.this.startTouchX) * (touchX - StickerView.this.startTouchX)) + ((touchY - StickerView.this.startTouchY) * (touchY - StickerView.this.startTouchY))) * Math.cos(Math.toRadians(newAngle - StickerView.this.getRotation())));
+                    int extraHeight = (int) (Math.sqrt((extraWidth * extraWidth) + ((touchY - StickerView.this.startTouchY) * (touchY - StickerView.this.startTouchY))) * Math.sin(Math.toRadians(newAngle - StickerView.this.getRotation())));
                     // Each axis grows by twice the drag, and the margin moves back by one drag, so
-                    // both sides grow evenly. Example: startWidth 400 with extraLenth 50 gives
+                    // both sides grow evenly. Example: startWidth 400 with extraWidth 50 gives
                     // width 500 and leftMargin reduced by 50.
-                    int newWidth = (extraLenth * 2) + StickerView.this.startWidth;
+                    int newWidth = (extraWidth * 2) + StickerView.this.startWidth;
                     int newHeight = (extraHeight * 2) + StickerView.this.startHeight;
                     // An axis that would drop to minSize or below keeps its last width and margin.
                     // The other axis can still change.
                     if (newWidth > StickerView.this.minSize) {
                         params.width = newWidth;
-                        params.leftMargin = StickerView.this.startLeftMargin - extraLenth;
+                        params.leftMargin = StickerView.this.startLeftMargin - extraWidth;
                     }
                     if (newHeight > StickerView.this.minSize) {
                         params.height = newHeight;
