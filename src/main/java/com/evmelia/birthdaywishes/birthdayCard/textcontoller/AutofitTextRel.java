@@ -90,15 +90,15 @@ public class AutofitTextRel extends RelativeLayout implements MultiTouchListener
 
         // Background and text stay inside the handles' half-size inset, the border frames them.
         int inset = this.handleSize / 2;
-        RelativeLayout.LayoutParams inner = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams inner = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         inner.setMargins(inset, inset, inset, inset);
         addView(this.backgroundView, inner);
         this.backgroundView.setScaleType(ImageView.ScaleType.FIT_XY);
-        RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         borderParams.setMargins(inset, inset, inset, inset);
         addView(this.borderView, borderParams);
         this.borderView.setBackgroundResource(R.drawable.autofit_border);
-        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         textParams.setMargins(inset, inset, inset, inset);
         addView(this.textView, textParams);
         this.textView.setGravity(this.gravity);
