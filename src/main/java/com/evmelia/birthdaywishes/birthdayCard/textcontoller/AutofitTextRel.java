@@ -154,8 +154,8 @@ public class AutofitTextRel extends RelativeLayout implements MultiTouchListener
      * Locks (false) or unlocks (true) dragging and double tap on the body; the handles keep their
      * listeners. Returns the flag it was given.
      */
-    public boolean setTouchEnabled(boolean flag) {
-        if (flag) {
+    public boolean setTouchEnabled(boolean enabled) {
+        if (enabled) {
             final MultiTouchListener multiTouch = new MultiTouchListener().setRotationEnabled(true)
                     .setTouchCallbackListener(this);
             setOnTouchListener(new View.OnTouchListener() {
