@@ -1,5 +1,7 @@
 package com.evmelia.birthdaywishes.birthdayCard.textcontoller;
 
+import android.graphics.Color;
+
 /**
  * The state of one text layer (AutofitTextRel): where it sits, its text and how it is drawn.
  * Editing fills one to add or replace a text, and AutofitTextRel.getTextInfo hands one out so a
@@ -13,7 +15,7 @@ public class TextInfo {
     private int height;
     private String text = "";
     private String fontName = "";
-    private int textColor = -1;
+    private int textColor = Color.WHITE;
     private int textAlpha = 100;
     private int shadowColor = 0;
     private int shadowProg = 0;
