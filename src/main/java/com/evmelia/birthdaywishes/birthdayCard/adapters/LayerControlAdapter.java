@@ -50,7 +50,7 @@ public class LayerControlAdapter  extends DragItemAdapter<Pair<Long, View>, Laye
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        final View layer = (View) this.itemList.get(position).second;
+        final View layer = this.itemList.get(position).second;
         try {
 
 
@@ -63,14 +63,14 @@ public class LayerControlAdapter  extends DragItemAdapter<Pair<Long, View>, Laye
                 Bitmap bmp = Bitmap.createBitmap(img.getWidth(),img.getHeight(),Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bmp);
                 img.draw(canvas);
-                float[] f = new float[9];
-                ((ImageView) img).getImageMatrix().getValues(f);
+                float[] matrixValues = new float[9];
+                ((ImageView) img).getImageMatrix().getValues(matrixValues);
 
-                final float scaleX = f[Matrix.MSCALE_X];
-                final float scaleY = f[Matrix.MSCALE_Y];
-                final Drawable d = ((ImageView) img).getDrawable();
-                final int origW = d.getIntrinsicWidth();
-                final int origH = d.getIntrinsicHeight();
+                final float scaleX = matrixValues[Matrix.MSCALE_X];
+                final float scaleY = matrixValues[Matrix.MSCALE_Y];
+                final Drawable drawable = ((ImageView) img).getDrawable();
+                final int origW = drawable.getIntrinsicWidth();
+                final int origH = drawable.getIntrinsicHeight();
 
                 // This is the drawable's drawn size. For example, 200x100 intrinsic at scale 0.5
                 // gives 100x50, and in a 300x300 view the crop then starts at (100,125). A drawn
@@ -78,8 +78,8 @@ public class LayerControlAdapter  extends DragItemAdapter<Pair<Long, View>, Laye
                 int actW = Math.round(origW * scaleX);
                 int actH = Math.round(origH * scaleY);
                 // Crop the rendered view to the centred area the scaled drawable covers
-                Bitmap croppedbitmap = Bitmap.createBitmap(bmp, (bmp.getWidth() - actW )/2, (bmp.getHeight()-  actH)/2, actW, actH);
-                holder.thumbnail.setImageBitmap(croppedbitmap);
+                Bitmap croppedBitmap = Bitmap.createBitmap(bmp, (bmp.getWidth() - actW )/2, (bmp.getHeight()-  actH)/2, actW, actH);
+                holder.thumbnail.setImageBitmap(croppedBitmap);
                 // Copies the Y rotation so a mirrored sticker also appears mirrored in the list.
                 holder.thumbnail.setRotationY(img.getRotationY());
                 holder.thumbnail.setTag(this.itemList.get(position));
@@ -103,10 +103,10 @@ public class LayerControlAdapter  extends DragItemAdapter<Pair<Long, View>, Laye
                 // A non-zero background colour is shown as a solid 150x150 swatch. Alpha 0–255
                 // maps to 0–1, so 128 gives about 0.5.
                 if (((AutofitTextRel) layer).getTextInfo().getBgColor()!=0){
-                    Bitmap b = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
-                    Canvas c = new Canvas(b);
-                    c.drawColor(((AutofitTextRel) layer).getTextInfo().getBgColor());
-                    holder.thumbnail.setImageBitmap(b);
+                    Bitmap swatch = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+                    Canvas swatchCanvas = new Canvas(swatch);
+                    swatchCanvas.drawColor(((AutofitTextRel) layer).getTextInfo().getBgColor());
+                    holder.thumbnail.setImageBitmap(swatch);
                     holder.thumbnail.setAlpha((float) ((AutofitTextRel) layer).getTextInfo().getBgAlpha() /255);
                 }else {
                     // The string "0" marks no background drawable. A null value throws here and is
