@@ -39,9 +39,9 @@ public class BlurOperationAsync extends AsyncTask<String, Void, String>
     {
         try {
             GPUImage gpuImage = new GPUImage(activity);
-            GPUImageGaussianBlurFilter paramStylizeonFilter = new GPUImageGaussianBlurFilter();
-            gpuImage.setFilter(paramStylizeonFilter);
-            new FilterAdjusterGPU(paramStylizeonFilter).adjust(300);
+            GPUImageGaussianBlurFilter blurFilter = new GPUImageGaussianBlurFilter();
+            gpuImage.setFilter(blurFilter);
+            new FilterAdjusterGPU(blurFilter).adjust(300);
             gpuImage.requestRender();
             return gpuImage.getBitmapWithFilterApplied(bitmap);
         }
