@@ -25,7 +25,7 @@ public class RepeatListener
      * Delays are in milliseconds and must be zero or more. The Handler binds to the looper of the
      * constructing thread, so build this on the UI thread.
      */
-    public RepeatListener(int initialDelay, int repeatInterval, ImageView im, View.OnClickListener clickListener) {
+    public RepeatListener(int initialDelay, int repeatInterval, ImageView imageView, View.OnClickListener clickListener) {
 
         this.handler = new Handler();
         
@@ -37,7 +37,7 @@ public class RepeatListener
         this.initialDelay = initialDelay;
         this.repeatInterval = repeatInterval;
         this.clickListener = clickListener;
-        this.imageView = im;        
+        this.imageView = imageView;        
     }
 
 
