@@ -54,13 +54,13 @@ public class BackGroundAdapter extends RecyclerView.Adapter<BackGroundAdapter.Vi
         return position;
     }
 
-    public BackGroundAdapter(Activity context, int[] resourceIds, int itemCount, int categoryIndex, int imageSize, int padding) {
-        this.activity = context;
+    public BackGroundAdapter(Activity activity, int[] resourceIds, int itemCount, int categoryIndex, int imageSize, int padding) {
+        this.activity = activity;
         this.resourceIds = resourceIds;
         this.itemCount = itemCount;
         this.categoryIndex = categoryIndex;
 
-        this.preferences = new PreferenceClass(context);
+        this.preferences = new PreferenceClass(activity);
         this.imageSize = imageSize;
         this.padding = padding;
         this.maxCount = 0;
@@ -94,13 +94,13 @@ public class BackGroundAdapter extends RecyclerView.Adapter<BackGroundAdapter.Vi
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         // The download indicators are hidden on every bind.
         viewHolder.downloadProgress.setVisibility(View.GONE);
         viewHolder.downloadContainer.setVisibility(View.GONE);
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(activity)
-                .load(resourceIds[i]);
+                .load(resourceIds[position]);
         requestBuilder.thumbnail(0.1f);
 
         requestBuilder
@@ -113,19 +113,18 @@ public class BackGroundAdapter extends RecyclerView.Adapter<BackGroundAdapter.Vi
                 .into(viewHolder.thumbnailImage);
 
         viewHolder.headerCard.setOnClickListener(view -> {
-            if (i < resourceIds.length) {
+            if (position < resourceIds.length) {
                 // The path is passed as the literal string "null", not a null reference.
-                clickCallback.onResult(null, i, "null", activity);
+                clickCallback.onResult(null, position, "null", activity);
             } else {
-                String baseFOlderPath = preferences.getString(AppConstants.BASE_FOLDER_PATH);
-                int categoryIndex1 = categoryIndex;
+                String baseFolderPath = preferences.getString(AppConstants.BASE_FOLDER_PATH);
                 // The position is shifted past the bundled entries and then read from fileNames.
                 // For example, base "/x", category 2 and "a.jpg" give "/x/bgs2/a.jpg".
-                String fileName = fileNames.get(i - resourceIds.length);
-                File iconFile = new File(baseFOlderPath + "/bgs" + categoryIndex1 + "/" + fileName);
+                String fileName = fileNames.get(position - resourceIds.length);
+                File iconFile = new File(baseFolderPath + "/bgs" + categoryIndex + "/" + fileName);
                 // If the file is missing, the click does nothing.
                 if (iconFile.exists()) {
-                    clickCallback.onResult(null, i, iconFile.getPath(), activity);
+                    clickCallback.onResult(null, position, iconFile.getPath(), activity);
                 }
             }
         });
