@@ -30,8 +30,8 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
     int[] stickerIds;
     private OnClickCallback<ArrayList<String>, Integer, String, Activity> callback;
     int itemCount = 0;
-    public StickerListAdapter(Activity context, int[] ids, List<String> downloadedList, String keyword, int category) {
-        this.activity = context;
+    public StickerListAdapter(Activity activity, int[] ids, List<String> downloadedList, String keyword, int category) {
+        this.activity = activity;
         this.stickerIds = ids;
         // The count adds the downloaded list's size when one is given. A null list counts only
         // ids.
@@ -83,8 +83,8 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
         return holder;
     }
 
-    public void setOnClickCallback(OnClickCallback mCallback) {
-        this.callback = mCallback;
+    public void setOnClickCallback(OnClickCallback callback) {
+        this.callback = callback;
     }
 
     @Override
