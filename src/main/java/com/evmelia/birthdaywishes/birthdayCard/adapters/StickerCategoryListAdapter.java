@@ -32,9 +32,9 @@ public class StickerCategoryListAdapter extends RecyclerView.Adapter<StickerCate
     int selectedPosition = 0 ;
     private OnClickCallback<ArrayList<String>, Integer, String, Activity> callback;
 
-    public StickerCategoryListAdapter(Activity context, String[] cat, int[] unselectedIcons, int[] selectedIcons) {
-        this.activity = context;
-        this.categoryNames = cat;
+    public StickerCategoryListAdapter(Activity activity, String[] categoryNames, int[] unselectedIcons, int[] selectedIcons) {
+        this.activity = activity;
+        this.categoryNames = categoryNames;
         this.unselectedIcons = unselectedIcons;
         this.selectedIcons = selectedIcons;
     }
@@ -87,13 +87,13 @@ public class StickerCategoryListAdapter extends RecyclerView.Adapter<StickerCate
     /**
      * Takes a raw OnClickCallback, so any type arguments are accepted unchecked.
      */
-    public void setOnClickCallback(OnClickCallback mCallback) {
-        this.callback = mCallback;
+    public void setOnClickCallback(OnClickCallback callback) {
+        this.callback = callback;
     }
 
     /** Same as setOnClickCallback: the callback told which category was tapped. */
-    public void setItemClickCallback(OnClickCallback mCallback) {
-        setOnClickCallback(mCallback);
+    public void setItemClickCallback(OnClickCallback callback) {
+        setOnClickCallback(callback);
     }
 
     @Override
