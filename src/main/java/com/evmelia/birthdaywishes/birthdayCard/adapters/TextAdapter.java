@@ -102,8 +102,7 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.ViewHolder> {
     @Override
     public int getItemViewType(int position) {
         // Each position is its own view type, so holders are only reused for the same position.
-        int type = position;
-        return type;
+        return position;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
