@@ -42,13 +42,13 @@ public class MainStickerFragment extends Fragment {
     }
 
     public static MainStickerFragment newInstance(int pageNumber, int category) {
-        MainStickerFragment mainOvelayFragment = new MainStickerFragment();
+        MainStickerFragment fragment = new MainStickerFragment();
         Bundle arguments = new Bundle();
         // The page number is stored under "orientation". Only "category" is read back here.
         arguments.putInt("orientation", pageNumber);
         arguments.putInt("category", category);
-        mainOvelayFragment.setArguments(arguments);
-        return mainOvelayFragment;
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override
@@ -119,23 +119,23 @@ public class MainStickerFragment extends Fragment {
         }
         adapter.setOnClickCallback(new OnClickCallback<ArrayList<String>, Integer, String, Activity>() {
             @Override
-            public void onResult(ArrayList<String> s, Integer i, String imagePath, Activity context) {
+            public void onResult(ArrayList<String> list, Integer position, String imagePath, Activity activity) {
                 // The code sent is 33 plus the category: category 0 gives 33, category 4 gives 37
                 // and category 6 gives 39. Categories outside 0 to 6 send nothing.
                 if (category == 0) {
-                    listener.onSnap(i, 33, imagePath);
+                    listener.onSnap(position, 33, imagePath);
                 } else if (category == 1) {
-                    listener.onSnap(i, 34, imagePath);
+                    listener.onSnap(position, 34, imagePath);
                 } else if (category == 2) {
-                    listener.onSnap(i, 35, imagePath);
+                    listener.onSnap(position, 35, imagePath);
                 } else if (category == 3) {
-                    listener.onSnap(i, 36, imagePath);
+                    listener.onSnap(position, 36, imagePath);
                 } else if (category == 4) {
-                    listener.onSnap(i, 37, imagePath);
+                    listener.onSnap(position, 37, imagePath);
                 } else if (category == 5) {
-                    listener.onSnap(i, 38, imagePath);
+                    listener.onSnap(position, 38, imagePath);
                 } else if (category == 6) {
-                    listener.onSnap(i, 39, imagePath);
+                    listener.onSnap(position, 39, imagePath);
                 }
             }
         });
