@@ -36,14 +36,14 @@ public class MainBGFragmentS extends Fragment {
     public static int[] backgroundResIds;
     float screenWidth, screenHeight;
     public static MainBGFragmentS newInstance(int pageNumber, int category) {
-        MainBGFragmentS mainOvelayFragment = new MainBGFragmentS();
+        MainBGFragmentS fragment = new MainBGFragmentS();
         Bundle arguments = new Bundle();
         // The page number is stored under "orientation". Only "category" is read back in this
         // class.
         arguments.putInt("orientation", pageNumber);
         arguments.putInt("category", category);
-        mainOvelayFragment.setArguments(arguments);
-        return mainOvelayFragment;
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     private final ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
@@ -52,10 +52,10 @@ public class MainBGFragmentS extends Fragment {
         globalLayoutListener = () -> {
             // Columns are the list width divided by the thumbnail size, rounded down: a 1080 px
             // width over a 300 px size gives 3. A list narrower than one thumbnail gives 0.
-            int spanCount1 = recyclerView.getWidth() /
+            int newSpanCount = recyclerView.getWidth() /
                     recyclerView.getContext().getResources()
                             .getDimensionPixelSize(R.dimen.details_image_size);
-            updateSpanCount(spanCount1);
+            updateSpanCount(newSpanCount);
         };
     }
 
@@ -115,26 +115,26 @@ public class MainBGFragmentS extends Fragment {
 
         adapter.setOnClickCallback(new OnClickCallback<ArrayList<String>, Integer, String, Activity>() {
             @Override
-            public void onResult(ArrayList<String> s, Integer i, String imagePath, Activity context) {
+            public void onResult(ArrayList<String> list, Integer position, String imagePath, Activity activity) {
                 try {
-                    Bitmap objBitmap;
+                    Bitmap bitmap;
                     // The literal string "null", not a null reference, selects the bundled
-                    // resource at index i. Any other value is read as a file path.
+                    // resource at index position. Any other value is read as a file path.
                     if (imagePath.equals("null")) {
-                        objBitmap = BitmapFactory.decodeResource(getResources(), backgroundResIds[i]);
+                        bitmap = BitmapFactory.decodeResource(getResources(), backgroundResIds[position]);
                     } else {
-                        objBitmap = BitmapFactory.decodeFile(new File(imagePath).getPath());
+                        bitmap = BitmapFactory.decodeFile(new File(imagePath).getPath());
                     }
                     // The target size comes from the editor's background view and overwrites the
                     // display metrics stored above. resizeBitmap takes height before width.
                     screenWidth = Editing.backgroundImageView.getWidth();
                     screenHeight = Editing.backgroundImageView.getHeight();
-                    AppConstants.backgroundBitmap = ImageUtils.resizeBitmap(objBitmap, (int) screenHeight, (int) screenWidth);
+                    AppConstants.backgroundBitmap = ImageUtils.resizeBitmap(bitmap, (int) screenHeight, (int) screenWidth);
 
                     // The bitmap is stored before the listener runs, so onSnap sees the new
                     // background. Any failure, such as an index outside backgroundResIds, is only
                     // logged, and onSnap is skipped.
-                    listener.onSnap(i, 101, "");
+                    listener.onSnap(position, 101, "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
