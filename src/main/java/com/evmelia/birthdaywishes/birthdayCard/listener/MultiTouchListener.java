@@ -42,7 +42,7 @@ public class MultiTouchListener implements View.OnTouchListener {
         scaleDetector.onTouchEvent(view, event);
 
         // The parent must be a RelativeLayout, or this cast throws ClassCastException.
-        RelativeLayout relativeLL = ((RelativeLayout) view.getParent());
+        RelativeLayout parent = ((RelativeLayout) view.getParent());
         if (gestureDetector != null)
             gestureDetector.onTouchEvent(event);
 
@@ -53,10 +53,10 @@ public class MultiTouchListener implements View.OnTouchListener {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN: {
 
-                if (relativeLL != null) {
+                if (parent != null) {
                     // Keeps the parent from taking over the gesture while this view is being
                     // dragged.
-                    relativeLL.requestDisallowInterceptTouchEvent(true);
+                    parent.requestDisallowInterceptTouchEvent(true);
                 }
 
                 if (touchCallbackListener != null)
@@ -80,8 +80,8 @@ public class MultiTouchListener implements View.OnTouchListener {
 
             case MotionEvent.ACTION_MOVE: {
 
-                if (relativeLL != null) {
-                    relativeLL.requestDisallowInterceptTouchEvent(true);
+                if (parent != null) {
+                    parent.requestDisallowInterceptTouchEvent(true);
                 }
 
                 if (touchCallbackListener != null)
@@ -110,35 +110,35 @@ public class MultiTouchListener implements View.OnTouchListener {
                 if (touchCallbackListener != null)
                     touchCallbackListener.onTouchUp(view);
 
-                float Totation = view.getRotation();
+                float rotation = view.getRotation();
 
                 // snap to the nearest right angle when within 5 degrees of it
-                if (Math.abs(90 - Math.abs(Totation)) <= 5) {
-                    if (Totation > 0)
-                        Totation = 90;
+                if (Math.abs(90 - Math.abs(rotation)) <= 5) {
+                    if (rotation > 0)
+                        rotation = 90;
                     else
-                        Totation = -90;
+                        rotation = -90;
                 }
 
                 // Within 5 degrees of zero it snaps to 0, or -0.0f for negative angles; e.g. 3
                 // gives 0 and -4 gives -0.0.
-                if (Math.abs(0 - Math.abs(Totation)) <= 5) {
-                    if (Totation > 0)
-                        Totation = 0;
+                if (Math.abs(0 - Math.abs(rotation)) <= 5) {
+                    if (rotation > 0)
+                        rotation = 0;
                     else
-                        Totation = -0.0f;
+                        rotation = -0.0f;
                 }
 
                 // Near a half turn it snaps with the sign kept; e.g. -176 gives -180 and 177 gives
                 // 180.
-                if (Math.abs(180 - Math.abs(Totation)) <= 5) {
-                    if (Totation > 0)
-                        Totation = 180;
+                if (Math.abs(180 - Math.abs(rotation)) <= 5) {
+                    if (rotation > 0)
+                        rotation = 180;
                     else
-                        Totation = -180;
+                        rotation = -180;
                 }
 
-                view.setRotation(Totation);
+                view.setRotation(rotation);
                 break;
             }
 
@@ -211,10 +211,10 @@ public class MultiTouchListener implements View.OnTouchListener {
         private Vector2D lastVector = new Vector2D();
 
         @Override
-        public boolean onScaleBegin(View view, ScaleGestureDetector sd) {
-            px = sd.getFocusX();
-            py = sd.getFocusY();
-            lastVector.set(sd.getSpanVector());
+        public boolean onScaleBegin(View view, ScaleGestureDetector detector) {
+            px = detector.getFocusX();
+            py = detector.getFocusY();
+            lastVector.set(detector.getSpanVector());
             return true;
         }
 
