@@ -28,11 +28,11 @@ public class ScaleGestureDetector {
     }
 
     public interface OnScaleGestureListener {
-        public boolean onScale(View view, ScaleGestureDetector sgd);
+        public boolean onScale(View view, ScaleGestureDetector detector);
 
-        public boolean onScaleBegin(View view, ScaleGestureDetector sgd);
+        public boolean onScaleBegin(View view, ScaleGestureDetector detector);
 
-        public void onScaleEnd(View view, ScaleGestureDetector sgd);
+        public void onScaleEnd(View view, ScaleGestureDetector detector);
     }
 
     private float currentPressure;
@@ -85,8 +85,8 @@ public class ScaleGestureDetector {
         }
 
         inProgress = false;
-        primaryPointerId = -1;
-        secondaryPointerId = -1;
+        primaryPointerId = MotionEvent.INVALID_POINTER_ID;
+        secondaryPointerId = MotionEvent.INVALID_POINTER_ID;
         invalidStream = false;
     }
 
@@ -131,7 +131,7 @@ public class ScaleGestureDetector {
             spanVector.set(cvx, cvy);
             focusX = cx0 + cvx * 0.5f;
             focusY = cy0 + cvy * 0.5f;
-            final float dpsp = event.getEventTime() - previousEvent.getEventTime();
+            final float timeDelta = event.getEventTime() - previousEvent.getEventTime();
             // These pressure sums feed the ratio check in the ACTION_MOVE branch.
             currentPressure = event.getPressure(currFirstIndex) + event.getPressure(currSecondIndex);
             previousPressure = previousEvent.getPressure(prevFirstIndex) + previousEvent.getPressure(prevSecondIndex);
