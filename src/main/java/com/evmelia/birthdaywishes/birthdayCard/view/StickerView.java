@@ -547,9 +547,9 @@ public class StickerView extends RelativeLayout implements MultiTouchListener.To
         }
     }
 
-    public void setMaxSize(float maxHeight, float maxWidth) {
-        this.maxHeight = (int) maxWidth;
-        this.maxWidth = (int) maxHeight;
+    public void setMaxSize(float maxWidth, float maxHeight) {
+        this.maxHeight = (int) maxHeight;
+        this.maxWidth = (int) maxWidth;
     }
 
     public void setBgDrawable(String drawableName) {
