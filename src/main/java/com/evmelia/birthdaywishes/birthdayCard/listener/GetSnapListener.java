@@ -1,9 +1,10 @@
 package com.evmelia.birthdaywishes.birthdayCard.listener;
 
 /**
- * Callback carrying two positions and a layout string, defined by implementers.
+ * Callback carrying a position, a code for what was picked and an image path, defined by
+ * implementers.
  */
 public interface GetSnapListener {
 
-    public void onSnap(int position, int adapterPosition, String layout);
+    public void onSnap(int position, int code, String imagePath);
 }
