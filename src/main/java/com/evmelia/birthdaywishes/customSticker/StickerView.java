@@ -237,10 +237,10 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
      * Uses the system display density, not the passed context. The result is truncated: 200 dp at
      * density 2.625 gives 525 px.
      */
-    public int dpToPx(Context context, int i) {
-        Float valueOf = Float.valueOf((float) i);
+    public int dpToPx(Context context, int dp) {
+        Float dpValue = Float.valueOf((float) dp);
         context.getResources();
-        return (int) (valueOf.floatValue() * Resources.getSystem().getDisplayMetrics().density);
+        return (int) (dpValue.floatValue() * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**
@@ -354,17 +354,17 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
      * Takes an alpha from 0 (transparent) to 255 (opaque). alphaProgress is updated only if
      * setAlpha does not throw.
      */
-    public void applyAlpha(int i) {
+    public void applyAlpha(int alpha) {
         try {
-            this.mainImageView.setAlpha(i);
-            this.alphaProgress = i;
+            this.mainImageView.setAlpha(alpha);
+            this.alphaProgress = alpha;
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public boolean setTouchEnabled(boolean z) {
-        if (z) {
+    public boolean setTouchEnabled(boolean enabled) {
+        if (enabled) {
             MultiTouchListener multiTouchListener = new MultiTouchListener();
             multiTouchListener.enabled = true;
             multiTouchListener.setTouchCallbackListener(this);
@@ -374,19 +374,19 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
         setOnTouchListener((OnTouchListener) null);
         return false;
     }
-    public void setAlphaProg(int i) {
-        applyAlpha(i);
+    public void setAlphaProg(int alpha) {
+        applyAlpha(alpha);
     }
 
     /**
      * Resolves the drawable by name at runtime. getIdentifier returns 0 when no drawable has that
      * name.
      */
-    public void setBgDrawable(String str) {
+    public void setBgDrawable(String drawableName) {
 
 
-        Glide.with(context).load(getResources().getIdentifier(str, "drawable", context.getPackageName())).apply(((RequestOptions)new RequestOptions().dontAnimate().placeholder(R.drawable.no_image)).error(R.drawable.no_image)).into(mainImageView);
-        bgResourceName = str;
+        Glide.with(context).load(getResources().getIdentifier(drawableName, "drawable", context.getPackageName())).apply(((RequestOptions)new RequestOptions().dontAnimate().placeholder(R.drawable.no_image)).error(R.drawable.no_image)).into(mainImageView);
+        bgResourceName = drawableName;
         mainImageView.startAnimation(zoomOutAnimation);
     }
 
@@ -394,8 +394,8 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
      * Hiding removes the handles, border and background. Showing acts only while the border is
      * hidden, so repeated true calls do not replay showAnimation.
      */
-    public void setBorderVisibility(boolean z) {
-        borderVisible = z;
+    public void setBorderVisibility(boolean visible) {
+        borderVisible = visible;
 
 
         if (!this.borderVisible) {
@@ -426,10 +426,10 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
      * The single-colour color filter uses SRC_ATOP, so every non-transparent pixel takes this
      * colour. The colour is stored only if the call succeeds.
      */
-    public void setColor(int i) {
+    public void setColor(int color) {
         try {
-            this.mainImageView.setColorFilter(i);
-            this.color = i;
+            this.mainImageView.setColorFilter(color);
+            this.color = color;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -520,15 +520,15 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
      * The value is stored before any filter is applied. 0 sets an opaque white filter (-1) and 100
      * sets opaque black (-16777216). Values in between go through ColorFilterGenerator.adjustHue.
      */
-    public void setHueProg(int i) {
+    public void setHueProg(int hueProgress) {
 
-        this.hueProgress = i;
-        if (i == 0)
+        this.hueProgress = hueProgress;
+        if (hueProgress == 0)
             this.mainImageView.setColorFilter(-1);
-        else if (i == 100) {
+        else if (hueProgress == 100) {
             this.mainImageView.setColorFilter(-16777216);
         } else {
-            this.mainImageView.setColorFilter(ColorFilterGenerator.adjustHue(i));
+            this.mainImageView.setColorFilter(ColorFilterGenerator.adjustHue(hueProgress));
         }
     }
 
@@ -548,9 +548,9 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
     /**
      * Only stores the values. Nothing in this class reads them apart from the getters.
      */
-    public void setMainLayoutWH(float f, float f2) {
-       this. mainWidth = f;
-        mainHeight = f2;
+    public void setMainLayoutWH(float width, float height) {
+       this. mainWidth = width;
+        mainHeight = height;
     }
 
     /**
