@@ -489,18 +489,18 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
 
             // marginText must hold at least two comma-separated integers "left,top", or parsing
             // throws.
-            String[] split = this.marginText.split(",");
-            int parseInt = Integer.parseInt(split[0]);
-            int parseInt2 = Integer.parseInt(split[1]);
+            String[] margins = this.marginText.split(",");
+            int left = Integer.parseInt(margins[0]);
+            int top = Integer.parseInt(margins[1]);
 
-            ((RelativeLayout.LayoutParams) getLayoutParams()).leftMargin = parseInt;
-            ((RelativeLayout.LayoutParams) getLayoutParams()).topMargin = parseInt2;
+            ((RelativeLayout.LayoutParams) getLayoutParams()).leftMargin = left;
+            ((RelativeLayout.LayoutParams) getLayoutParams()).topMargin = top;
             getLayoutParams().width = this.stickerWidth;
             getLayoutParams().height = this.stickerHeight;
             // X/Y are offset by the negated margins. For example, "40,30" with a saved position of
             // (100,100) gives setX(60) and setY(70).
-            setX(imageComponentInfo.getPosX() + (((float) parseInt) * -1.0f));
-            setY(imageComponentInfo.getPosY() + (((float) parseInt2) * -1.0f));
+            setX(imageComponentInfo.getPosX() + (((float) left) * -1.0f));
+            setY(imageComponentInfo.getPosY() + (((float) top) * -1.0f));
         }
 
         if (imageComponentInfo.getType() == "SHAPE") {
@@ -653,16 +653,16 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
                     // Doubled because the opposite edge moves too. At rotation 0, a 30 px drag
                     // right gives cos = 30, so the width grows by 60 and the left margin drops by
                     // 30.
-                    int i = (cos * 2) + originWidth;
-                    int i2 = (sin * 2) + originHeight;
+                    int newWidth = (cos * 2) + originWidth;
+                    int newHeight = (sin * 2) + originHeight;
                     // Each dimension changes only while the new value exceeds minSize. Otherwise
                     // it keeps its last value.
-                    if (i > minSize) {
-                        layoutParams.width = i;
+                    if (newWidth > minSize) {
+                        layoutParams.width = newWidth;
                         layoutParams.leftMargin = originLeftMargin - cos;
                     }
-                    if (i2 > minSize) {
-                        layoutParams.height = i2;
+                    if (newHeight > minSize) {
+                        layoutParams.height = newHeight;
                         layoutParams.topMargin = originTopMargin - sin;
                     }
                     setLayoutParams(layoutParams);
