@@ -158,7 +158,7 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
         return alphaProgress;
     }
 
-    public boolean getBorderVisbilty() {
+    public boolean getBorderVisibility() {
         return borderVisible;
     }
 
@@ -276,7 +276,7 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
         scaleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         scaleParams.setMargins(5, 5, 5, 5);
 
-        this.scaleTouchListener = new TouchListerner();
+        this.scaleTouchListener = new ScaleTouchListener();
 
         RelativeLayout.LayoutParams flipParams = new RelativeLayout.LayoutParams(this.minSize, this.minSize);
         flipParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -288,7 +288,7 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
         rotateParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         rotateParams.setMargins(5, 5, 5, 5);
 
-        this.rotateTouchListener = new TouchListner1();
+        this.rotateTouchListener = new RotateTouchListener();
 
 
         RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams(this.minSize, this.minSize);
@@ -606,9 +606,9 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
      * margins. On move it resizes symmetrically about the centre. On up it commits the size and
      * margins into the fields and marginText.
      */
-    class TouchListerner implements View.OnTouchListener {
+    class ScaleTouchListener implements View.OnTouchListener {
 
-        TouchListerner() {
+        ScaleTouchListener() {
         }
 
         @SuppressLint({"NewApi"})
@@ -699,8 +699,8 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
      * finger's angle. For example, with the sticker at 30° and the finger starting at 90°, the
      * offset is -60, so moving the finger to 120° gives 60°.
      */
-    class TouchListner1 implements View.OnTouchListener {
-        TouchListner1() {
+    class RotateTouchListener implements View.OnTouchListener {
+        RotateTouchListener() {
         }
 
         public boolean onTouch(View view, MotionEvent motionEvent) {
