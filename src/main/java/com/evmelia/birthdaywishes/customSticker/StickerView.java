@@ -267,7 +267,7 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
         this.rotateView.setImageResource(R.drawable.sticker_rotate);
         this.deleteView.setImageResource(R.drawable.sticker_delete1);
         RelativeLayout.LayoutParams stickerParams = new RelativeLayout.LayoutParams(stickerWidth, stickerHeight);
-        RelativeLayout.LayoutParams mainImageParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams mainImageParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mainImageParams.setMargins(5, 5, 5, 5);
         mainImageParams.addRule(RelativeLayout.END_OF);
 
@@ -296,7 +296,7 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
         deleteParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         deleteParams.setMargins(5, 5, 5, 5);
 
-        RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Code below casts getLayoutParams() to RelativeLayout.LayoutParams, so the parent must
         // keep params of that type.
         setLayoutParams(stickerParams);
@@ -524,9 +524,9 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
 
         this.hueProgress = hueProgress;
         if (hueProgress == 0)
-            this.mainImageView.setColorFilter(-1);
+            this.mainImageView.setColorFilter(Color.WHITE);
         else if (hueProgress == 100) {
-            this.mainImageView.setColorFilter(-16777216);
+            this.mainImageView.setColorFilter(Color.BLACK);
         } else {
             this.mainImageView.setColorFilter(ColorFilterGenerator.adjustHue(hueProgress));
         }
@@ -618,7 +618,7 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
             int rawY = (int) motionEvent.getRawY();
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getLayoutParams();
             int action = motionEvent.getAction();
-            if (action != 0) {
+            if (action != MotionEvent.ACTION_DOWN) {
                 if (action != MotionEvent.ACTION_MOVE) {
                     if (action == MotionEvent.ACTION_UP) {
                         stickerWidth = getLayoutParams().width;
@@ -706,7 +706,7 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
         public boolean onTouch(View view, MotionEvent motionEvent) {
             ViewGroup viewGroup = (StickerView) view.getParent();
             int action = motionEvent.getAction();
-            if (action != 0) {
+            if (action != MotionEvent.ACTION_DOWN) {
                 if (action != MotionEvent.ACTION_UP) {
                     if (action == MotionEvent.ACTION_MOVE) {
                         if (viewGroup != null) {
@@ -718,7 +718,7 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
                         }
 
                         // Angle of the touch point around the sticker centre, in degrees
-                        rotationAngle = (Math.atan2((double) (centerY - motionEvent.getRawY()), (double) (centerX - motionEvent.getRawX())) * 180.0d) / 3.141592653589793d;
+                        rotationAngle = (Math.atan2((double) (centerY - motionEvent.getRawY()), (double) (centerX - motionEvent.getRawX())) * 180.0d) / Math.PI;
                         ((View) view.getParent()).setRotation((float) (rotationAngle + angleOffset));
                         ((View) view.getParent()).invalidate();
                         ((View) view.getParent()).requestLayout();
@@ -740,7 +740,7 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
                 centerX = rect.exactCenterX();
                 centerY = rect.exactCenterY();
                 startRotation = (double) ((View) view.getParent()).getRotation();
-                startAngle = (Math.atan2((double) (centerY - motionEvent.getRawY()), (double) (centerX - motionEvent.getRawX())) * 180.0d) / 3.141592653589793d;
+                startAngle = (Math.atan2((double) (centerY - motionEvent.getRawY()), (double) (centerX - motionEvent.getRawX())) * 180.0d) / Math.PI;
                 angleOffset = startRotation - startAngle;
             }
             return true;
