@@ -64,7 +64,7 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
 
     private String marginText = "0,0";
     private Context context;
-    private int hueProgress = 1 , alphaProgress = (int) 255;
+    private int hueProgress = 1 , alphaProgress = 255;
 
     int touchStartX;
     int touchStartY;
@@ -371,7 +371,7 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
             setOnTouchListener(multiTouchListener);
             return true;
         }
-        setOnTouchListener((OnTouchListener) null);
+        setOnTouchListener(null);
         return false;
     }
     public void setAlphaProg(int alpha) {
@@ -385,7 +385,7 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
     public void setBgDrawable(String drawableName) {
 
 
-        Glide.with(context).load(getResources().getIdentifier(drawableName, "drawable", context.getPackageName())).apply(((RequestOptions)new RequestOptions().dontAnimate().placeholder(R.drawable.no_image)).error(R.drawable.no_image)).into(mainImageView);
+        Glide.with(context).load(getResources().getIdentifier(drawableName, "drawable", context.getPackageName())).apply(new RequestOptions().dontAnimate().placeholder(R.drawable.no_image).error(R.drawable.no_image)).into(mainImageView);
         bgResourceName = drawableName;
         mainImageView.startAnimation(zoomOutAnimation);
     }
@@ -499,8 +499,8 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
             getLayoutParams().height = this.stickerHeight;
             // X/Y are offset by the negated margins. For example, "40,30" with a saved position of
             // (100,100) gives setX(60) and setY(70).
-            setX(imageComponentInfo.getPosX() + (((float) left) * -1.0f));
-            setY(imageComponentInfo.getPosY() + (((float) top) * -1.0f));
+            setX(imageComponentInfo.getPosX() + (left * -1.0f));
+            setY(imageComponentInfo.getPosY() + (top * -1.0f));
         }
 
         if (imageComponentInfo.getType() == "SHAPE") {
@@ -641,15 +641,15 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
                     }
                     // The drag vector is projected onto the sticker's own axes by subtracting its
                     // rotation. atan2 returns (-180, 180], which is shifted to [0, 360).
-                    float degrees = (float) Math.toDegrees(Math.atan2((double) (rawY - touchStartY), (double) (rawX - touchStartX)));
+                    float degrees = (float) Math.toDegrees(Math.atan2(rawY - touchStartY, rawX - touchStartX));
                     if (degrees < 0.0f) {
                         degrees += 360.0f;
                     }
                     int dx = rawX - touchStartX;
                     int dy = rawY - touchStartY;
                     int dySquared = dy * dy;
-                    int cos = (int) (Math.sqrt((double) (dx * dx + dySquared)) * Math.cos(Math.toRadians((double) (degrees - getRotation()))));
-                    int sin = (int) (Math.sqrt((double) (dx * dx + dySquared)) * Math.sin(Math.toRadians((double) (degrees - getRotation()))));
+                    int cos = (int) (Math.sqrt(dx * dx + dySquared) * Math.cos(Math.toRadians(degrees - getRotation())));
+                    int sin = (int) (Math.sqrt(dx * dx + dySquared) * Math.sin(Math.toRadians(degrees - getRotation())));
                     // Doubled because the opposite edge moves too. At rotation 0, a 30 px drag
                     // right gives cos = 30, so the width grows by 60 and the left margin drops by
                     // 30.
@@ -718,7 +718,7 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
                         }
 
                         // Angle of the touch point around the sticker centre, in degrees
-                        rotationAngle = (Math.atan2((double) (centerY - motionEvent.getRawY()), (double) (centerX - motionEvent.getRawX())) * 180.0d) / Math.PI;
+                        rotationAngle = (Math.atan2(centerY - motionEvent.getRawY(), centerX - motionEvent.getRawX()) * 180.0d) / Math.PI;
                         ((View) view.getParent()).setRotation((float) (rotationAngle + angleOffset));
                         ((View) view.getParent()).invalidate();
                         ((View) view.getParent()).requestLayout();
@@ -739,8 +739,8 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
                 // that centre differs from the view's own centre.
                 centerX = rect.exactCenterX();
                 centerY = rect.exactCenterY();
-                startRotation = (double) ((View) view.getParent()).getRotation();
-                startAngle = (Math.atan2((double) (centerY - motionEvent.getRawY()), (double) (centerX - motionEvent.getRawX())) * 180.0d) / Math.PI;
+                startRotation = ((View) view.getParent()).getRotation();
+                startAngle = (Math.atan2(centerY - motionEvent.getRawY(), centerX - motionEvent.getRawX()) * 180.0d) / Math.PI;
                 angleOffset = startRotation - startAngle;
             }
             return true;
