@@ -12,21 +12,21 @@ public class ViewIdGenerator {
     @SuppressLint("NewApi")
     public static int generateId() {
         // Delegates to the platform generator where it exists.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return View.generateViewId();
         }
-        int i;
-        int i2;
+        int current;
+        int next;
         // The compare-and-set retries if another thread moved the counter. The value returned is
         // the one before incrementing, so the first id is 1.
         do {
-            i = nextId.get();
-            i2 = i + 1;
+            current = nextId.get();
+            next = current + 1;
             // Wrap around before reaching the range reserved for generated ids
-            if (i2 > 16777215) {
-                i2 = 1;
+            if (next > 16777215) {
+                next = 1;
             }
-        } while (!nextId.compareAndSet(i, i2));
-        return i;
+        } while (!nextId.compareAndSet(current, next));
+        return current;
     }
 }
