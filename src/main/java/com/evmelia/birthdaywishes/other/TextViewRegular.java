@@ -31,10 +31,10 @@ public class TextViewRegular extends TextView {
      * Returns false and leaves the current typeface unchanged when the asset cannot be loaded, and
      * true after applying it.
      */
-    public boolean loadTypeface(Context context, String str) {
+    public boolean loadTypeface(Context context, String fontPath) {
         Typeface typeface;
         try {
-            typeface = Typeface.createFromAsset(context.getAssets(), str);
+            typeface = Typeface.createFromAsset(context.getAssets(), fontPath);
         } catch (Exception exc) {
             Log.e("TextView", "Could not get typeface: " + exc.getMessage());
             return false;
