@@ -47,7 +47,7 @@ public class TextArtView extends RelativeLayout {
         textView.refresh();
     }
 
-    public void setFreeze(boolean paramBoolean) {
+    public void setFreeze(boolean freeze) {
     }
 
     public void setGradient(int colour1, int colour2) {
@@ -60,7 +60,7 @@ public class TextArtView extends RelativeLayout {
         this.textView.setShadow(6.0f, 0.0f, 8.0f, colour);
     }
 
-    public void setStorkeColor(int colour) {
+    public void setStrokeColor(int colour) {
         textView.setStroke(4.0f, colour);
     }
 
@@ -73,7 +73,7 @@ public class TextArtView extends RelativeLayout {
         textView.refresh();
     }
 
-    public void setTextGrevity(int grevity) {
-        textView.setGravity(grevity);
+    public void setTextGravity(int gravity) {
+        textView.setGravity(gravity);
     }
 }
