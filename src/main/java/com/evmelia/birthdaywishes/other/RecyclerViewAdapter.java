@@ -75,11 +75,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                 // tap opens whatever item now sits at that index.
                 currentModel = (DataModel) items.get(position);
                 try {
-                    Bundle params1 = new Bundle();
-                    params1.putString("AppName", currentModel.name);
+                    Bundle params = new Bundle();
+                    params.putString("AppName", currentModel.name);
                     // The event is logged before the link is opened, so it is recorded even when
                     // no app can handle the link.
-                    firebaseAnalytics.logEvent("BirthdayWishes_Click_Ads", params1);
+                    firebaseAnalytics.logEvent("BirthdayWishes_Click_Ads", params);
 
                     String url = currentModel.link;
                     // The link opens in another app. NO_HISTORY keeps it off the back stack, and
