@@ -120,7 +120,7 @@ public class ShapedDraweeView extends AppCompatImageView {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShapedDrawee, defStyle, 0);
             // The mask is loaded as this view's own image and read back. onDraw later replaces
             // that image with the drawee drawable, but maskDrawable keeps the reference.
-            setImageResource(a.getResourceId(0, -1));
+            setImageResource(a.getResourceId(R.styleable.ShapedDrawee_maskShape, -1));
 
             maskDrawable = getDrawable();
             if (maskDrawable == null) {
@@ -129,7 +129,7 @@ public class ShapedDraweeView extends AppCompatImageView {
                 throw new IllegalArgumentException("maskShape must be specified in layout!");
             }
 
-            placeholderImage = a.getDrawable(1);
+            placeholderImage = a.getDrawable(R.styleable.ShapedDrawee_shapedPlaceholder);
 
             a.recycle();
         }

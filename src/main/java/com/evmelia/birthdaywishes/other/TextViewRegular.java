@@ -23,7 +23,7 @@ public class TextViewRegular extends TextView {
         TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.TextViewPlus);
         // Attribute 0 of TextViewPlus names a font path under assets. If loading fails, the
         // default typeface stays and only a log line records it.
-        loadTypeface(context, array.getString(0));
+        loadTypeface(context, array.getString(R.styleable.TextViewPlus_customFont));
         array.recycle();
     }
 
