@@ -42,7 +42,7 @@ public class TextArtView extends RelativeLayout {
     public void setFont(Typeface typeface) {
         // Setting a null typeface with style 0 first clears any synthetic bold or skew left by an
         // earlier style.
-        textView.setTypeface((Typeface) null, 0);
+        textView.setTypeface(null, Typeface.NORMAL);
         textView.setTypeface(typeface);
         textView.refresh();
     }
