@@ -221,24 +221,24 @@ public class BdayEditActivity extends AppCompatActivity implements TextEditorDia
         stickerPanel.setVisibility(View.GONE);
         // The adapter position indexes stickerIds directly, so the adapter must be given this same
         // list in the same order.
-        int intExtra = stickerIds.get(position);
+        int drawableId = stickerIds.get(position);
         MyAppComponentmodel componentmodel = new MyAppComponentmodel();
         componentmodel.setPosX((mainView.getWidth() / 2) - dpToPx(getApplicationContext(), 70));
         componentmodel.setPosY((mainView.getHeight() / 2) - dpToPx(getApplicationContext(), 70));
         componentmodel.setWidth(dpToPx(getApplicationContext(), 140));
         componentmodel.setHeight(dpToPx(getApplicationContext(), 140));
         componentmodel.setRotation(0.0f);
-        componentmodel.setDrawableId(intExtra);
+        componentmodel.setDrawableId(drawableId);
         componentmodel.setColorType("white");
         componentmodel.setType("STICKER");
-        MyAppStickerView mateStickerView = new MyAppStickerView(getApplicationContext());
-        mateStickerView.setComponentInfo(componentmodel);
+        MyAppStickerView stickerView = new MyAppStickerView(getApplicationContext());
+        stickerView.setComponentInfo(componentmodel);
         // Stickers are direct children of mainView. That is what clearStickerBorders scans and
         // what the save capture includes.
-        mainView.addView(mateStickerView);
-        mateStickerView.setTouchEventListener(this);
+        mainView.addView(stickerView);
+        stickerView.setTouchEventListener(this);
         // The new sticker starts with its border shown, which marks it as the active one.
-        mateStickerView.setBorderVisibility(true);
+        stickerView.setBorderVisibility(true);
     }
 
     private void addImageToGallery(String filePath) {
@@ -322,17 +322,17 @@ public class BdayEditActivity extends AppCompatActivity implements TextEditorDia
                 builder.setTitle("Background Image");
                 builder.setItems(items, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // Choices are matched by label text, so renaming an entry in items means
                         // changing these comparisons too.
-                        if (items[i].equals("Select Image")) {
+                        if (items[which].equals("Select Image")) {
                             pickImageFromGallery();
-                        } else if (items[i].equals("Remove Image")) {
+                        } else if (items[which].equals("Remove Image")) {
                             // "Remove Image" reuses the preset-cycling click. It switches to image
                             // mode and shows the next preset; it does not clear the picked image.
                             // With no presets, backgroundImage keeps whatever it last showed.
                             changeBgImageButton.performClick();
-                        } else if (items[i].equals("Cancel")) {
+                        } else if (items[which].equals("Cancel")) {
 
                         }
                         // Dismisses for every choice, including Cancel.
@@ -413,8 +413,8 @@ public class BdayEditActivity extends AppCompatActivity implements TextEditorDia
                         fo.write(bytes.toByteArray());
                         fo.flush();
                         fo.close();
-                        String messageString = mainFolder.getAbsolutePath() + File.separator + textImageName;
-                        addImageToGallery(messageString);
+                        String imagePath = mainFolder.getAbsolutePath() + File.separator + textImageName;
+                        addImageToGallery(imagePath);
                         mainView.setDrawingCacheEnabled(false);
                         // The path is announced twice: once by the MediaStore row above and once
                         // by this scanner broadcast.
@@ -422,7 +422,7 @@ public class BdayEditActivity extends AppCompatActivity implements TextEditorDia
                         // SaveActivity receives the absolute file path under the "imagePath"
                         // extra.
                         Intent saveIntent = new Intent(getApplicationContext(), SaveActivity.class);
-                        saveIntent.putExtra("imagePath", messageString);
+                        saveIntent.putExtra("imagePath", imagePath);
                         startActivity(saveIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -483,9 +483,9 @@ public class BdayEditActivity extends AppCompatActivity implements TextEditorDia
     public void clearStickerBorders() {
         int childCount = mainView.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childAt = mainView.getChildAt(i);
-            if (childAt instanceof MyAppStickerView) {
-                ((MyAppStickerView) childAt).setBorderVisibility(false);
+            View child = mainView.getChildAt(i);
+            if (child instanceof MyAppStickerView) {
+                ((MyAppStickerView) child).setBorderVisibility(false);
             }
         }
     }
