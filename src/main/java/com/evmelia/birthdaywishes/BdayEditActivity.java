@@ -518,7 +518,7 @@ public class BdayEditActivity extends AppCompatActivity implements TextEditorDia
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Cancelled picks and other request codes are ignored.
-        if (resultCode == -1 && requestCode == pickImageRequestCode) {
+        if (resultCode == RESULT_OK && requestCode == pickImageRequestCode) {
             loadBackgroundImage(data);
         }
     }
@@ -574,7 +574,7 @@ public class BdayEditActivity extends AppCompatActivity implements TextEditorDia
         backStickerButton = findViewById(R.id.imgBackSticker);
         stickerList = findViewById(R.id.rlStickers);
         // Three columns, orientation 1 (vertical), not reversed.
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 3, 1, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         stickerList.setLayoutManager(layoutManager);
         new ArrayList<>();
         // Must follow the findViewById calls above. initStickers also needs stickerList and its
