@@ -41,7 +41,6 @@ import com.evmelia.birthdaywishes.other.ZoomTextView;
 import com.evmelia.birthdaywishes.stickers.MyAppComponentmodel;
 import com.evmelia.birthdaywishes.stickers.MyAppStickerView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
@@ -453,7 +452,7 @@ public class BdayEditActivity extends AppCompatActivity implements TextEditorDia
         backgroundImage.setVisibility(View.VISIBLE);
         gradientBackground.setVisibility(View.GONE);
         Uri uri = intent.getData();
-        ((RequestBuilder) Glide.with(getApplicationContext()).load(uri).fitCenter()).into(backgroundImage);
+        Glide.with(getApplicationContext()).load(uri).fitCenter().into(backgroundImage);
     }
 
 
