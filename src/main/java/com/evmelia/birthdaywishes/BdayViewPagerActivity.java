@@ -130,9 +130,9 @@ public class BdayViewPagerActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                sharingIntent.setFlags(268435456);
-                sharingIntent.addFlags(67108864);
-                sharingIntent.addFlags(1);
+                sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.share_subject));
                 // Shares the visible message, then a blank line, then the share_message string.
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, ((String) messages.get(viewPager.getCurrentItem())) + "\n\n" + getResources().getString(R.string.share_message));
