@@ -135,7 +135,7 @@ public class BdayViewPagerActivity extends AppCompatActivity {
                 sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.share_subject));
                 // Shares the visible message, then a blank line, then the share_message string.
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, ((String) messages.get(viewPager.getCurrentItem())) + "\n\n" + getResources().getString(R.string.share_message));
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, messages.get(viewPager.getCurrentItem()) + "\n\n" + getResources().getString(R.string.share_message));
                 sharingIntent.setType("text/plain");
                 startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.share_via)));
             }
@@ -195,7 +195,7 @@ public class BdayViewPagerActivity extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View itemView = this.inflater.inflate(R.layout.pager_item, container, false);
-            ((TextView) itemView.findViewById(R.id.txtMessage)).setText((CharSequence) this.messages.get(position));
+            ((TextView) itemView.findViewById(R.id.txtMessage)).setText(this.messages.get(position));
             container.addView(itemView);
             return itemView;
         }
