@@ -117,10 +117,10 @@ public class BdayViewPagerActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                String s = getResources().getString(R.string.app_name);
+                String appName = getResources().getString(R.string.app_name);
                 // The clip label is the app name; the clip text is the message on the page now
                 // shown.
-                ClipData clip = ClipData.newPlainText(s, messages.get(viewPager.getCurrentItem()));
+                ClipData clip = ClipData.newPlainText(appName, messages.get(viewPager.getCurrentItem()));
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(getApplicationContext(), "Message Copied..", Toast.LENGTH_LONG).show();
             }
@@ -146,11 +146,11 @@ public class BdayViewPagerActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Edit=1 means starting text is passed in the Text extra. MainActivity opens
                 // Editing with Edit=2 and no Text.
-                Intent sharingIntent = new Intent(getApplicationContext(), Editing.class);
-                sharingIntent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-                sharingIntent.putExtra("Edit", 1);
-                sharingIntent.putExtra("Text", messages.get(viewPager.getCurrentItem()));
-                startActivity(sharingIntent);
+                Intent editIntent = new Intent(getApplicationContext(), Editing.class);
+                editIntent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+                editIntent.putExtra("Edit", 1);
+                editIntent.putExtra("Text", messages.get(viewPager.getCurrentItem()));
+                startActivity(editIntent);
             }
         });
     }
