@@ -67,7 +67,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * resource is returned on every version.
      */
     private int configureSmallIcon(NotificationCompat.Builder mBuilder) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBuilder.setColor(getNotificationColor());
         }
         return R.drawable.ic_launcher;
@@ -79,10 +79,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // title and text must be present: get returns null for a missing one, the emptiness
             // checks below then throw, and the catch drops the message with no notification. A
             // missing url or icon counts as none.
-            title = (String) message.getData().get("title");
-            text = (String) message.getData().get("text");
-            url = (String) message.getData().get("url");
-            icon_url = (String) message.getData().get("icon");
+            title = message.getData().get("title");
+            text = message.getData().get("text");
+            url = message.getData().get("url");
+            icon_url = message.getData().get("icon");
 
             message.getData().containsKey("title");
             message.getData().containsKey("text");
@@ -136,7 +136,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mBuilder.setLights(Color.RED, 3000, 3000);
             mBuilder.setSmallIcon(configureSmallIcon(mBuilder));
             // Alternates wait and vibrate in ms: wait 1 s, buzz 1 s, wait 1 s, buzz 1 s, wait 1 s.
-            mBuilder.setVibrate(new long[]{(long) 1000, (long) 1000, (long) 1000, (long) 1000, (long) 1000});
+            mBuilder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
             mBuilder.setContentTitle(title);
             mBuilder.setTicker(text);
             Notification mNotification;
