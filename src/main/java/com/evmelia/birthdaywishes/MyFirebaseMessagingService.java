@@ -45,13 +45,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     public static Bitmap downloadBitmap(String uri) {
         try {
-            HttpURLConnection value = (HttpURLConnection) new URL(uri).openConnection();
-            value.setDoInput(true);
-            value.connect();
-            InputStream value2 = value.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(value2);
-            value2.close();
-            value.disconnect();
+            HttpURLConnection connection = (HttpURLConnection) new URL(uri).openConnection();
+            connection.setDoInput(true);
+            connection.connect();
+            InputStream input = connection.getInputStream();
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return bitmap;
         } catch (IOException e) {
             return null;
@@ -166,6 +166,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
     }
 }
