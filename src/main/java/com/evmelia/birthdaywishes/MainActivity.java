@@ -49,12 +49,12 @@ public class MainActivity extends AppCompatActivity {
         File dir = new File(path);
         if (!dir.exists() && !dir.mkdirs()) {
             path = Environment.getExternalStorageDirectory() + "/Android/Data/" + packageName.toString() + "/BirthdayWishes/";
-            File f = new File(path);
-            if (!f.exists() && !f.mkdirs()) {
+            File dataDir = new File(path);
+            if (!dataDir.exists() && !dataDir.mkdirs()) {
                 path = externalDirPath;
-                File file = new File(path);
-                if (!file.exists()) {
-                    file.mkdirs();
+                File filesDir = new File(path);
+                if (!filesDir.exists()) {
+                    filesDir.mkdirs();
                 }
             }
             return path;
@@ -97,8 +97,8 @@ public class MainActivity extends AppCompatActivity {
                     public void onFinished() {
                         Bundle bundle = new Bundle();
                         analytics.logEvent("Home_Click_BirthdayStatus", bundle);
-                        Intent intent1 = new Intent(MainActivity.this, BdayStatusActivity.class);
-                        startActivity(intent1);
+                        Intent intent = new Intent(MainActivity.this, BdayStatusActivity.class);
+                        startActivity(intent);
                     }
                 });
 
@@ -116,8 +116,8 @@ public class MainActivity extends AppCompatActivity {
                     public void onFinished() {
                         Bundle bundle = new Bundle();
                         analytics.logEvent("Home_Click_BirthdayPoems", bundle);
-                        Intent intent1 = new Intent(MainActivity.this, BdayPoemsActivity.class);
-                        startActivity(intent1);
+                        Intent intent = new Intent(MainActivity.this, BdayPoemsActivity.class);
+                        startActivity(intent);
                     }
                 });
 
@@ -134,8 +134,8 @@ public class MainActivity extends AppCompatActivity {
                     public void onFinished() {
                         Bundle bundle=new Bundle();
                         analytics.logEvent("Home_Click_BirthdayMessage",bundle);
-                        Intent intent1 = new Intent(MainActivity.this, BdayMessageActivity.class);
-                        startActivity(intent1);
+                        Intent intent = new Intent(MainActivity.this, BdayMessageActivity.class);
+                        startActivity(intent);
                     }
                 });
 
@@ -152,8 +152,8 @@ public class MainActivity extends AppCompatActivity {
                     public void onFinished() {
                         Bundle bundle = new Bundle();
                         analytics.logEvent("Home_Click_BirthdayGreetings", bundle);
-                        Intent intent1 = new Intent(MainActivity.this, BirthdayGreetingsActivity.class);
-                        startActivity(intent1);
+                        Intent intent = new Intent(MainActivity.this, BirthdayGreetingsActivity.class);
+                        startActivity(intent);
                     }
                 });
             }
@@ -167,11 +167,11 @@ public class MainActivity extends AppCompatActivity {
                     public void onFinished() {
                         Bundle bundle = new Bundle();
                         analytics.logEvent("Home_Click_BirthdayCustom", bundle);
-                        Intent intent1 = new Intent(MainActivity.this, Editing.class);
+                        Intent intent = new Intent(MainActivity.this, Editing.class);
                         // Edit=2 opens Editing with no starting text. BdayViewPagerActivity uses 1
                         // and also passes Text.
-                        intent1.putExtra("Edit", 2);
-                        startActivity(intent1);
+                        intent.putExtra("Edit", 2);
+                        startActivity(intent);
                     }
                 });
             }
@@ -185,8 +185,8 @@ public class MainActivity extends AppCompatActivity {
                     public void onFinished() {
                         Bundle bundle = new Bundle();
                         analytics.logEvent("Home_Click_BirthdayCollection", bundle);
-                        Intent intent1 = new Intent(MainActivity.this, MyCreationActivity.class);
-                        startActivity(intent1);
+                        Intent intent = new Intent(MainActivity.this, MyCreationActivity.class);
+                        startActivity(intent);
                     }
                 });
             }
