@@ -43,24 +43,24 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
      * so "a.JPG" is left out. A null listFiles result only prints "Empty Folder".
      */
     private void loadImages(File folder) {
-        File f;
+        File file;
 
-        String uri = null;
+        String path = null;
         File[] files = folder.listFiles();
         if (files != null) {
             for (int i = files.length - 1; i >= 0; i--) {
-                uri = files[i].toString();
-                f = new File(uri);
-                Log.d(f.length() + "", f.length() + "");
+                path = files[i].toString();
+                file = new File(path);
+                Log.d(file.length() + "", file.length() + "");
                 // Files of 1024 bytes or less are skipped; despite the log text, nothing is
                 // deleted here.
-                if (f.length() <= 1024) {
+                if (file.length() <= 1024) {
                     Log.e("Invalid Image", "Delete Image");
 
-                } else if (f.toString().contains(".jpg") || f.toString().contains(".png") || f.toString().contains(".jpeg")) {
-                    createdImages.add(uri);
+                } else if (file.toString().contains(".jpg") || file.toString().contains(".png") || file.toString().contains(".jpeg")) {
+                    createdImages.add(path);
                 }
-                System.out.println(uri);
+                System.out.println(path);
             }
         } else {
             System.out.println("Empty Folder");
@@ -86,8 +86,8 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
         Uri imageUri = FileProvider.getUriForFile(activity, activity.getPackageName() +".provider", new File(path));
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-         String mesg2 = activity.getResources().getString(R.string.app_name) + " Create By :https://play.google.com/store/apps/details?id=" + activity.getPackageName();
-        shareIntent.putExtra(Intent.EXTRA_TEXT, mesg2);
+         String shareText = activity.getResources().getString(R.string.app_name) + " Create By :https://play.google.com/store/apps/details?id=" + activity.getPackageName();
+        shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         shareIntent.setType("image/jpeg");
         // Lets the receiving app read the content URI without holding a storage permission.
@@ -107,9 +107,9 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
         adMob.getInstance().showInterstitial(this, new adMob.MyCallback() {
             @Override
             public void onFinished() {
-                Intent intent1 = new Intent(MyCreationActivity.this.getApplicationContext(), SaveActivity.class);
-                intent1.putExtra("imagePath", Uri.parse(MyCreationActivity.createdImages.get(position)).toString());
-                startActivity(intent1);
+                Intent intent = new Intent(MyCreationActivity.this.getApplicationContext(), SaveActivity.class);
+                intent.putExtra("imagePath", Uri.parse(MyCreationActivity.createdImages.get(position)).toString());
+                startActivity(intent);
             }
         });
     }
