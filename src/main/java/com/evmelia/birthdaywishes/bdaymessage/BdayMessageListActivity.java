@@ -38,11 +38,11 @@ public class BdayMessageListActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
 
     RecyclerView recyclerView;
-    ArrayList<String> titles;
+    ArrayList<String> messages;
 
-    String songName = "";
+    String titleName = "";
 
-    String category = "";
+    String tableName = "";
 
     ImageView backButton;
     TextView titleView;
@@ -73,12 +73,12 @@ public class BdayMessageListActivity extends AppCompatActivity {
             return;
         }
         if (nativeAds.size() != 0) {
-            int eachAds = (items.size() / nativeAds.size()) + 1;
+            int step = (items.size() / nativeAds.size()) + 1;
             int startPosition = 5;
             for (UnifiedNativeAd ad : nativeAds) {
                 // List.add(index) accepts only indexes up to the current size.
                 items.add(Math.min(startPosition, items.size()), ad);
-                startPosition += eachAds;
+                startPosition += step;
             }
         }
         BdayMessageRecyclerViewAdapter adapter = new BdayMessageRecyclerViewAdapter(BdayMessageListActivity.this, items);
@@ -116,7 +116,7 @@ public class BdayMessageListActivity extends AppCompatActivity {
 
         AdListener adListener = new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // A failure counts as an answer, so the list is still shown with whatever ads
                 // have arrived.
                 if (++adLoadCount == 3 || !adLoader.isLoading()) {     //After 3 answers showList() will call if exists..
@@ -130,10 +130,10 @@ public class BdayMessageListActivity extends AppCompatActivity {
 
         //set 3 loaded ads for adLoadCount == 3
         adLoader = builder.build();
-        AdRequest.Builder builder1 = new AdRequest.Builder();
-        builder1.addTestDevice(getString(R.string.admob_testing));   //test device ID
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addTestDevice(getString(R.string.admob_testing));   //test device ID
         // Asks for 3 ads, matching the count of 3 checked in both callbacks.
-        adLoader.loadAds(builder1.build(), 3);
+        adLoader.loadAds(requestBuilder.build(), 3);
     }
 
     // for admob //
@@ -142,8 +142,8 @@ public class BdayMessageListActivity extends AppCompatActivity {
     {
         // Every message becomes a StatusModel that carries the category title and table name for
         // the ad-mixing adapter.
-        for (int i = 0; i < titles.size(); i++) {
-            StatusModel statusModel=new StatusModel(titles.get(i),songName,category);
+        for (int i = 0; i < messages.size(); i++) {
+            StatusModel statusModel=new StatusModel(messages.get(i),titleName,tableName);
             items.add(statusModel);
         }
 
@@ -175,7 +175,7 @@ public class BdayMessageListActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         // A missing extra gives null here, and the equalsIgnoreCase calls below would then throw.
-        songName = intent.getStringExtra("SongName");
+        titleName = intent.getStringExtra("SongName");
 
         progressDialog = new ProgressDialog(BdayMessageListActivity.this);
         progressDialog.setTitle("Birthday Wishes");
@@ -185,40 +185,40 @@ public class BdayMessageListActivity extends AppCompatActivity {
 
         // Maps the category title to a table name. Any title not listed, including the best-friend
         // one, falls through to bestFriendWishes.
-        if (songName.equalsIgnoreCase("Father's Birthday Wishes")) {
-            category = "fatherWishes";
-        } else if (songName.equalsIgnoreCase("Mother's Birthday Wishes")) {
-            category = "motherWishes";
-        } else if (songName.equalsIgnoreCase("Brother's Birthday Wishes")) {
-            category = "brotherWishes";
-        } else if (songName.equalsIgnoreCase("Sister's Birthday Wishes")) {
-            category = "sisterWishes";
-        } else if (songName.equalsIgnoreCase("Son's Birthday Wishes")) {
-            category = "sonWishes";
-        } else if (songName.equalsIgnoreCase("Daughter's Birthday Wishes")) {
-            category = "daghterWishes";
-        } else if (songName.equalsIgnoreCase("Husband's Birthday Wishes")) {
-            category = "husbandWishes";
-        } else if (songName.equalsIgnoreCase("Wife's Birthday Wishes")) {
-            category = "wifeWishes";
-        } else if (songName.equalsIgnoreCase("Kid's Birthday Wishes")) {
-            category = "kidsWishes";
-        } else if (songName.equalsIgnoreCase("Boy Friend's Birthday Wishes")) {
-            category = "bfWishes";
-        } else if (songName.equalsIgnoreCase("Advance Birthday Wishes")) {
-            category = "advanceWishes";
-        }else if (songName.equalsIgnoreCase("Belated Birthday Wishes")) {
-            category = "belatedWishes";
-        }else if(songName.equalsIgnoreCase("Girl Friend's Birthday Wishes")){
-            category = "gfWishes";
+        if (titleName.equalsIgnoreCase("Father's Birthday Wishes")) {
+            tableName = "fatherWishes";
+        } else if (titleName.equalsIgnoreCase("Mother's Birthday Wishes")) {
+            tableName = "motherWishes";
+        } else if (titleName.equalsIgnoreCase("Brother's Birthday Wishes")) {
+            tableName = "brotherWishes";
+        } else if (titleName.equalsIgnoreCase("Sister's Birthday Wishes")) {
+            tableName = "sisterWishes";
+        } else if (titleName.equalsIgnoreCase("Son's Birthday Wishes")) {
+            tableName = "sonWishes";
+        } else if (titleName.equalsIgnoreCase("Daughter's Birthday Wishes")) {
+            tableName = "daghterWishes";
+        } else if (titleName.equalsIgnoreCase("Husband's Birthday Wishes")) {
+            tableName = "husbandWishes";
+        } else if (titleName.equalsIgnoreCase("Wife's Birthday Wishes")) {
+            tableName = "wifeWishes";
+        } else if (titleName.equalsIgnoreCase("Kid's Birthday Wishes")) {
+            tableName = "kidsWishes";
+        } else if (titleName.equalsIgnoreCase("Boy Friend's Birthday Wishes")) {
+            tableName = "bfWishes";
+        } else if (titleName.equalsIgnoreCase("Advance Birthday Wishes")) {
+            tableName = "advanceWishes";
+        }else if (titleName.equalsIgnoreCase("Belated Birthday Wishes")) {
+            tableName = "belatedWishes";
+        }else if(titleName.equalsIgnoreCase("Girl Friend's Birthday Wishes")){
+            tableName = "gfWishes";
         } else {
-            category = "bestFriendWishes";
+            tableName = "bestFriendWishes";
         }
 
         titleView = (TextView) findViewById(R.id.tvTitle);
-        titleView.setText(songName);
+        titleView.setText(titleName);
 
-        titles = new ArrayList<>();
+        messages = new ArrayList<>();
 
         try {
             // The database is created and opened, read, then closed before the list is shown. Any
@@ -231,15 +231,15 @@ public class BdayMessageListActivity extends AppCompatActivity {
             //open database...
             myDbHelper.openDataBase();
 
-            Cursor cursor = myDbHelper.getAllRows(category);
+            Cursor cursor = myDbHelper.getAllRows(tableName);
 
-            titles.clear();
+            messages.clear();
             // looping through all rows and adding to list
 
             while (cursor.moveToNext()) {
 
                 // Column index 1 of each row holds the message text.
-                titles.add(cursor.getString(1));
+                messages.add(cursor.getString(1));
             }
 
             //close cursor and database...
@@ -261,7 +261,7 @@ public class BdayMessageListActivity extends AppCompatActivity {
                 loadItems();
 
             } else {
-                BdayMessageListAdapter adapter = new BdayMessageListAdapter(BdayMessageListActivity.this, titles, category, songName);
+                BdayMessageListAdapter adapter = new BdayMessageListAdapter(BdayMessageListActivity.this, messages, tableName, titleName);
                 recyclerView.setAdapter(adapter);
             }
         } catch (Exception ex) {
@@ -272,7 +272,7 @@ public class BdayMessageListActivity extends AppCompatActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
