@@ -28,13 +28,13 @@ import java.util.ArrayList;
  */
 public class BdayMessageListAdapter extends RecyclerView.Adapter<BdayMessageListAdapter.ViewHolder> {
 
-    ArrayList<String> titles;
+    ArrayList<String> messages;
     AppCompatActivity activity;
     String tableName, titleName;
 
 
-    public BdayMessageListAdapter(AppCompatActivity activity, ArrayList<String> titles, String table, String titleName) {
-        this.titles = titles;
+    public BdayMessageListAdapter(AppCompatActivity activity, ArrayList<String> messages, String table, String titleName) {
+        this.messages = messages;
         this.activity = activity;
         this.tableName = table;
         this.titleName = titleName;
@@ -42,7 +42,7 @@ public class BdayMessageListAdapter extends RecyclerView.Adapter<BdayMessageList
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        holder.title.setText(titles.get(position));
+        holder.title.setText(messages.get(position));
         holder.title.setSelected(true);
 
         holder.copyButton.setOnClickListener(new View.OnClickListener() {
@@ -50,7 +50,7 @@ public class BdayMessageListAdapter extends RecyclerView.Adapter<BdayMessageList
             public void onClick(View v) {
                 ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // The app name is used as the clip label; the message text is the content.
-                ClipData clipData = ClipData.newPlainText(activity.getResources().getString(R.string.app_name), titles.get(position));
+                ClipData clipData = ClipData.newPlainText(activity.getResources().getString(R.string.app_name), messages.get(position));
                 clipboardManager.setPrimaryClip(clipData);
                 Toast.makeText(activity, "Message Copied..", Toast.LENGTH_LONG).show();
             }
@@ -64,7 +64,7 @@ public class BdayMessageListAdapter extends RecyclerView.Adapter<BdayMessageList
                 sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 sendIntent.putExtra("android.intent.extra.SUBJECT", activity.getResources().getString(R.string.share_subject));
                 // The message is followed by a blank line and the fixed share_message text.
-                sendIntent.putExtra("android.intent.extra.TEXT", titles.get(position) + "\n\n" + activity.getResources().getString(R.string.share_message));
+                sendIntent.putExtra("android.intent.extra.TEXT", messages.get(position) + "\n\n" + activity.getResources().getString(R.string.share_message));
                 sendIntent.setType("text/plain");
                 activity.startActivity(Intent.createChooser(sendIntent, activity.getResources().getString(R.string.share_via)));
             }
@@ -79,7 +79,7 @@ public class BdayMessageListAdapter extends RecyclerView.Adapter<BdayMessageList
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 // Passes 1 under "Edit" together with the message text to the editor.
                 intent.putExtra("Edit", 1);
-                intent.putExtra("Text", titles.get(position));
+                intent.putExtra("Text", messages.get(position));
                 activity.startActivity(intent);
             }
         });
@@ -89,7 +89,7 @@ public class BdayMessageListAdapter extends RecyclerView.Adapter<BdayMessageList
             public void onClick(View view) {
                 Intent intent = new Intent(activity, TranslatorMainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("data", titles.get(position));
+                intent.putExtra("data", messages.get(position));
                 activity.startActivity(intent);
             }
         });
@@ -118,7 +118,7 @@ public class BdayMessageListAdapter extends RecyclerView.Adapter<BdayMessageList
 
     @Override
     public int getItemCount() {
-        return titles.size();
+        return messages.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
