@@ -104,7 +104,7 @@ public class BdayMessageActivity extends AppCompatActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
