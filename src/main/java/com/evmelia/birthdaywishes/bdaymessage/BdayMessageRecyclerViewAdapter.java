@@ -139,13 +139,13 @@ public class BdayMessageRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                 public void onClick(View v) {
 
 
-                    Intent loginIntent = new Intent(activity, Editing.class);
-                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                    Intent editIntent = new Intent(activity, Editing.class);
+                    editIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     // Editing gets the flag "Edit" = 1 and the message under "Text". These key
                     // names must match what the receiver reads.
-                    loginIntent.putExtra("Edit", 1);
-                    loginIntent.putExtra("Text", statusModel.getMessage());
-                    activity.startActivity(loginIntent);
+                    editIntent.putExtra("Edit", 1);
+                    editIntent.putExtra("Text", statusModel.getMessage());
+                    activity.startActivity(editIntent);
                 }
             });
 
@@ -154,28 +154,28 @@ public class BdayMessageRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
                 public void onClick(View v) {
 
 
-                    Intent loginIntent = new Intent(activity, TranslatorMainActivity.class);
-                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    loginIntent.putExtra("data", statusModel.getMessage());
-                    activity.startActivity(loginIntent);
+                    Intent translateIntent = new Intent(activity, TranslatorMainActivity.class);
+                    translateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    translateIntent.putExtra("data", statusModel.getMessage());
+                    activity.startActivity(translateIntent);
                 }
             });
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    Intent i = new Intent(activity, BdayViewPagerActivity.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    i.putExtra("tableName", statusModel.getTableName());
+                    Intent intent = new Intent(activity, BdayViewPagerActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("tableName", statusModel.getTableName());
                     // The pager lists messages only, so the ad entries placed before this row are
                     // taken off the adapter position captured at bind time.
                     int adsAbove = 0;
                     for (Object item : items.subList(0, position)) {
                         if (item instanceof UnifiedNativeAd) adsAbove++;
                     }
-                    i.putExtra("position", position - adsAbove);
-                    i.putExtra("titleName",statusModel.getTitleName());
-                    activity.startActivity(i);
+                    intent.putExtra("position", position - adsAbove);
+                    intent.putExtra("titleName",statusModel.getTitleName());
+                    activity.startActivity(intent);
                 }
             });
 
