@@ -40,8 +40,8 @@ public class BdayPoemsListActivity extends AppCompatActivity {
     TextView titleView;
     RecyclerView poemList;
     ImageView backButton;
-    ArrayList<String> poemTitles;
-    String songName="";
+    ArrayList<String> poems;
+    String titleName="";
     String dbTableName="";
     ProgressDialog progressDialog;
     //For Ad
@@ -57,8 +57,8 @@ public class BdayPoemsListActivity extends AppCompatActivity {
     public int adsLoaded = 0;
 
     /**
-     * Inserts ads into items, sets the adapter and closes the progress dialog. The spacing x is
-     * items/ads + 1. For example, 20 poems and 3 ads give x = 7, with ads at 5, 12 and 19. Offsets
+     * Inserts ads into items, sets the adapter and closes the progress dialog. The spacing step is
+     * items/ads + 1. For example, 20 poems and 3 ads give step = 7, with ads at 5, 12 and 19. Offsets
      * are indices into the list as it grows; one past its end puts the ad last.
      */
     private void showList() {
@@ -68,14 +68,14 @@ public class BdayPoemsListActivity extends AppCompatActivity {
         }
 
         if (nativeAds.size() != 0) {
-            int x = (items.size() / nativeAds.size()) + 1;
+            int step = (items.size() / nativeAds.size()) + 1;
 
 
             int offset = 5;
 
             for (UnifiedNativeAd ad : nativeAds) {
                 items.add(Math.min(offset, items.size()), ad);
-                offset = offset + x;
+                offset = offset + step;
             }
         }
         BdayMessageRecyclerViewAdapter adapter = new BdayMessageRecyclerViewAdapter(BdayPoemsListActivity.this, items);
@@ -93,8 +93,8 @@ public class BdayPoemsListActivity extends AppCompatActivity {
      * answered or the loader has stopped loading.
      */
     private void loadNativeAds() {
-        AdLoader.Builder builder2 = new AdLoader.Builder(this, getString(R.string.admob_native));
-        builder2.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native));
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -105,19 +105,19 @@ public class BdayPoemsListActivity extends AppCompatActivity {
                 }
             }
         });
-        builder2.withAdListener(new AdListener() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // A failure counts as an answer, so the list still shows with whatever ads arrived.
                 if (++adsLoaded == 3 || !adLoader.isLoading()) {
                     showList();
                 }
             }
         });
-        adLoader = builder2.build();
-        AdRequest.Builder builder = new AdRequest.Builder();
-        builder.addTestDevice(getString(R.string.admob_testing));
-        adLoader.loadAds(builder.build(), 3);
+        adLoader = builder.build();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addTestDevice(getString(R.string.admob_testing));
+        adLoader.loadAds(requestBuilder.build(), 3);
     }
 
     /**
@@ -125,9 +125,9 @@ public class BdayPoemsListActivity extends AppCompatActivity {
      * loading. The list is displayed from the ad callbacks, not here.
      */
     public void buildItems() {
-        for (int i = 0; i < poemTitles.size(); i++) {
-            StatusModel sm=new StatusModel(poemTitles.get(i),songName,dbTableName);
-            items.add(sm);
+        for (int i = 0; i < poems.size(); i++) {
+            StatusModel statusModel=new StatusModel(poems.get(i),titleName,dbTableName);
+            items.add(statusModel);
         }
         loadNativeAds();
 
@@ -145,7 +145,7 @@ public class BdayPoemsListActivity extends AppCompatActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);       //set layout manager of recyclerview to a single column grid
         poemList.setLayoutManager(gridLayoutManager);
 
-        RecyclerView.Adapter adapter = new BdayMessageListAdapter(BdayPoemsListActivity.this, poemTitles,dbTableName,songName);
+        RecyclerView.Adapter adapter = new BdayMessageListAdapter(BdayPoemsListActivity.this, poems,dbTableName,titleName);
         poemList.setAdapter(adapter);
     }
 
@@ -172,56 +172,56 @@ public class BdayPoemsListActivity extends AppCompatActivity {
         //get name of songs
         Intent intent = getIntent();
         // The title passed by BdayPoemsAdapter, which selects the table below.
-        songName = intent.getStringExtra("SongName");
+        titleName = intent.getStringExtra("SongName");
 
         //set database table name
-        if (songName.equalsIgnoreCase("Father's Birthday Poems")) {
+        if (titleName.equalsIgnoreCase("Father's Birthday Poems")) {
             dbTableName = "DadPoem";
-        } else if (songName.equalsIgnoreCase("Mother's Birthday Poems")) {
+        } else if (titleName.equalsIgnoreCase("Mother's Birthday Poems")) {
             dbTableName = "MomPoem";
-        } else if (songName.equalsIgnoreCase("Brother's Birthday Poems")) {
+        } else if (titleName.equalsIgnoreCase("Brother's Birthday Poems")) {
             dbTableName = "BrotherPoem";
-        } else if (songName.equalsIgnoreCase("Sister's Birthday Poems")) {
+        } else if (titleName.equalsIgnoreCase("Sister's Birthday Poems")) {
             dbTableName = "SisterPoem";
-        } else if (songName.equalsIgnoreCase("Son's Birthday Poems")) {
+        } else if (titleName.equalsIgnoreCase("Son's Birthday Poems")) {
             dbTableName = "SonPoem";
-        } else if (songName.equalsIgnoreCase("Daughter's Birthday Poems")) {
+        } else if (titleName.equalsIgnoreCase("Daughter's Birthday Poems")) {
             dbTableName = "DaughterPoem";
-        } else if (songName.equalsIgnoreCase("Husband's Birthday Poems")) {
+        } else if (titleName.equalsIgnoreCase("Husband's Birthday Poems")) {
             dbTableName = "HusbandPoem";
-        } else if (songName.equalsIgnoreCase("Wife's Birthday Poems")) {
+        } else if (titleName.equalsIgnoreCase("Wife's Birthday Poems")) {
             dbTableName = "WifePoem";
-        } else if (songName.equalsIgnoreCase("Boy Friend's Birthday Poems")) {
+        } else if (titleName.equalsIgnoreCase("Boy Friend's Birthday Poems")) {
             dbTableName = "BoyfriendPoem";
-        } else if (songName.equalsIgnoreCase("Girl Friend's Birthday Poems")) {
+        } else if (titleName.equalsIgnoreCase("Girl Friend's Birthday Poems")) {
             dbTableName = "Girfriendpoem";
-        } else if (songName.equalsIgnoreCase("Best Friend's Birthday Poems")) {
+        } else if (titleName.equalsIgnoreCase("Best Friend's Birthday Poems")) {
             dbTableName = "BestFriendPoem";
-        } else if (songName.equalsIgnoreCase("Uncle's Birthday Poems")) {
+        } else if (titleName.equalsIgnoreCase("Uncle's Birthday Poems")) {
             dbTableName = "Unclepoem";
-        } else if (songName.equalsIgnoreCase("Aunt's Birthday Poems")) {
+        } else if (titleName.equalsIgnoreCase("Aunt's Birthday Poems")) {
             dbTableName = "AuntPoem";
-        } else if (songName.equalsIgnoreCase("Grand Father's Birthday Poems")) {
+        } else if (titleName.equalsIgnoreCase("Grand Father's Birthday Poems")) {
             dbTableName = "GrandpaPoem";
-        } else if (songName.equalsIgnoreCase("Grand Mother's Birthday Poems")) {
+        } else if (titleName.equalsIgnoreCase("Grand Mother's Birthday Poems")) {
             dbTableName = "GrandmaPoem";
-        } else if (songName.equalsIgnoreCase("Grand Son's Birthday Poems")) {
+        } else if (titleName.equalsIgnoreCase("Grand Son's Birthday Poems")) {
             dbTableName = "GrandsonPoem";
-        } else if (songName.equalsIgnoreCase("Grand Daughter's Birthday Poems")) {
+        } else if (titleName.equalsIgnoreCase("Grand Daughter's Birthday Poems")) {
             dbTableName = "GranddaughterPoem";
-        } else if (songName.equalsIgnoreCase("Fiance Birthday Poems")) {
+        } else if (titleName.equalsIgnoreCase("Fiance Birthday Poems")) {
             dbTableName = "Fiancepoem";
         }
-        else if (songName.equalsIgnoreCase("Fiancee Birthday Poems")) {
+        else if (titleName.equalsIgnoreCase("Fiancee Birthday Poems")) {
             dbTableName = "FianceePoem";
         }
-        else if (songName.equalsIgnoreCase("Father-in-law Birthday Poems")) {
+        else if (titleName.equalsIgnoreCase("Father-in-law Birthday Poems")) {
             dbTableName = "FatherinlawPoem";
         }
-        else if (songName.equalsIgnoreCase("Mother-in-law Birthday Poems")) {
+        else if (titleName.equalsIgnoreCase("Mother-in-law Birthday Poems")) {
             dbTableName = "MotherinlawPoem";
         }
-        else if (songName.equalsIgnoreCase("Nephew Birthday Poems")) {
+        else if (titleName.equalsIgnoreCase("Nephew Birthday Poems")) {
             dbTableName = "NephewPoem";
         }
 
@@ -234,16 +234,16 @@ public class BdayPoemsListActivity extends AppCompatActivity {
 
             myDbHelper.openDataBase();
 
-            Cursor c = myDbHelper.getAllRows(dbTableName);
+            Cursor cursor = myDbHelper.getAllRows(dbTableName);
 
-            poemTitles = new ArrayList<>();
-            poemTitles.clear();
-            while(c.moveToNext())
+            poems = new ArrayList<>();
+            poems.clear();
+            while(cursor.moveToNext())
             {
                 // Column 1 holds the poem text, and column 0 is not used.
-                poemTitles.add(c.getString(1));
+                poems.add(cursor.getString(1));
             }
-            c.close();
+            cursor.close();
             myDbHelper.close();
 
             poemList = findViewById(R.id.rv_songList);
@@ -269,7 +269,7 @@ public class BdayPoemsListActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         titleView = findViewById(R.id.tvTitle);
-        titleView.setText(songName);
+        titleView.setText(titleName);
 
         backButton = findViewById(R.id.img_Back);
         backButton.setOnClickListener(new View.OnClickListener() {
