@@ -26,9 +26,9 @@ public class BdayPoemsAdapter extends RecyclerView.Adapter<BdayPoemsAdapter.View
      * Stores both lists as given. Only titles sets the item count, so images must be at least as
      * long.
      */
-    public BdayPoemsAdapter(BdayPoemsActivity uploadsActivity, ArrayList<String> titles,ArrayList<Integer> images) {
+    public BdayPoemsAdapter(BdayPoemsActivity activity, ArrayList<String> titles,ArrayList<Integer> images) {
         this.titles=titles;
-        this.activity=uploadsActivity;
+        this.activity=activity;
         this.images=images;
     }
 
