@@ -58,7 +58,7 @@ public class BirthdayGreetingsActivity extends AppCompatActivity {
 
 
         final String tag_json_obj = "json_obj_req";
-        StringRequest myAppMoreApps = new StringRequest(Request.Method.POST,
+        StringRequest request = new StringRequest(Request.Method.POST,
                 urlString, new Response.Listener<String>() {
 
             @Override
@@ -81,14 +81,14 @@ public class BirthdayGreetingsActivity extends AppCompatActivity {
                         greetings=new ArrayList<>();
                         JSONArray jArray = jObject.getJSONArray("data");
                         for (int i = 0; i < jArray.length(); i++) {
-                            JSONObject obj = jArray.getJSONObject(i);
+                            JSONObject categoryObject = jArray.getJSONObject(i);
 
-                            int catID = obj.getInt("cat_id");
-                            String category = obj.getString("category");
-                            String iconUrl=baseUrl+obj.getString("icon");
+                            int catID = categoryObject.getInt("cat_id");
+                            String category = categoryObject.getString("category");
+                            String iconUrl=baseUrl+categoryObject.getString("icon");
 
-                            GreetingListModel g=new GreetingListModel(catID,category,iconUrl);
-                            greetings.add(g);
+                            GreetingListModel greeting=new GreetingListModel(catID,category,iconUrl);
+                            greetings.add(greeting);
 
 
                         }
@@ -146,12 +146,12 @@ public class BirthdayGreetingsActivity extends AppCompatActivity {
 
 
         /* Add your Requests to the RequestQueue to execute */
-        myAppMoreApps.setRetryPolicy(new DefaultRetryPolicy(20000,
+        request.setRetryPolicy(new DefaultRetryPolicy(20000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
-        MyApps.getInstance().addToRequestQueue(myAppMoreApps,
+        MyApps.getInstance().addToRequestQueue(request,
                 tag_json_obj);
     }
 
