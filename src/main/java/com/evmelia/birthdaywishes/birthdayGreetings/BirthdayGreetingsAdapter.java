@@ -26,9 +26,9 @@ public class BirthdayGreetingsAdapter extends RecyclerView.Adapter<BirthdayGreet
      * Keeps the caller's list itself, not a copy. Later changes to it show only after a notify
      * call.
      */
-    public BirthdayGreetingsAdapter(BirthdayGreetingsActivity bdayActivity, ArrayList<GreetingListModel> items) {
+    public BirthdayGreetingsAdapter(BirthdayGreetingsActivity activity, ArrayList<GreetingListModel> items) {
         this.items=items;
-        this.activity=bdayActivity;
+        this.activity=activity;
     }
 
     @Override
