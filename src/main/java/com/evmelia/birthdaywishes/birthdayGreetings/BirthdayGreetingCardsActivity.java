@@ -87,7 +87,7 @@ public class BirthdayGreetingCardsActivity extends AppCompatActivity {
     public void requestDownloadCount(final int id) {
         String url;
         url = System.getProperty("greetings.cards.url", "https://greetings-api.example/") + "BirthdayGreetingCards/service/download/formate/json/";
-        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -134,9 +134,9 @@ public class BirthdayGreetingCardsActivity extends AppCompatActivity {
         };
         // The timeout is 20 s. With Volley's default retry count of 1 and backoff multiplier of 1,
         // a retry gets 20 + 20 × 1 = 40 s, so at most two attempts are made.
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        MyApps.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
+        MyApps.getInstance().addToRequestQueue(request, "json_obj_req");
     }
 
     /**
@@ -146,7 +146,7 @@ public class BirthdayGreetingCardsActivity extends AppCompatActivity {
         popUpLayout.setVisibility(View.VISIBLE);
         progressText.setText("Loading...");
         final String url = System.getProperty("greetings.cards.url", "https://greetings-api.example/") + "BirthdayGreetingCards/service/GreetingCards/formate/json/";
-        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -161,10 +161,10 @@ public class BirthdayGreetingCardsActivity extends AppCompatActivity {
                         JSONArray dataList = json.getJSONArray("data");
                         for (int i = 0; i < dataList.length(); i++) {
                             JSONObject data = dataList.getJSONObject(i);
-                            int Id = data.getInt("Id");
-                            String Name = data.getString("Name");
-                            String Thumbnail = data.getString("Thumbnail");
-                            greetingList.add(new GreetingListModel(Id, Name, Thumbnail));
+                            int id = data.getInt("Id");
+                            String name = data.getString("Name");
+                            String thumbnail = data.getString("Thumbnail");
+                            greetingList.add(new GreetingListModel(id, name, thumbnail));
                         }
                         // The list is shuffled on every load, so page order differs between
                         // visits. The adapter must be built from this same list so pager indexes
@@ -216,17 +216,17 @@ public class BirthdayGreetingCardsActivity extends AppCompatActivity {
         };
         // Same policy as the download counter: a 20 s first attempt, then one retry with a 40 s
         // timeout.
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        MyApps.getInstance().addToRequestQueue(jsonObjReq, "json_obj_req");
+        MyApps.getInstance().addToRequestQueue(request, "json_obj_req");
     }
 
     /**
      * @return true if network is available otherwise false  .
      */
-    public boolean isNetworkAvailable(Context mContext) {
+    public boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // No active network returns false rather than throwing. A connected network is required,
         // not just one that exists.
         return connectivityManager.getActiveNetworkInfo() != null
@@ -562,14 +562,14 @@ public class BirthdayGreetingCardsActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             Bitmap bitmap = null;
-            URL u = null;
+            URL imageUrl = null;
             try {
-                u = new URL(url);
+                imageUrl = new URL(url);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
             try {
-                try (InputStream in = u.openConnection().getInputStream()) {
+                try (InputStream in = imageUrl.openConnection().getInputStream()) {
                     bitmap = BitmapFactory.decodeStream(in);
                 }
             } catch (IOException e) {
@@ -624,19 +624,19 @@ public class BirthdayGreetingCardsActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String path) {
+            super.onPostExecute(path);
             // Hidden before the share or edit screen starts, so the overlay is not left behind
             // when the user returns.
             popUpLayout.setVisibility(View.GONE);
             if (shareTarget.equalsIgnoreCase("whatsApp")) {
-                shareToWhatsApp(s);
+                shareToWhatsApp(path);
             } else if (shareTarget.equalsIgnoreCase("facebook")) {
-                shareToFacebook(s);
+                shareToFacebook(path);
             } else if (shareTarget.equalsIgnoreCase("instagram")) {
-                shareToInstagram(s);
+                shareToInstagram(path);
             } else if (shareTarget.equalsIgnoreCase("share")) {
-                shareGeneric(s);
+                shareGeneric(path);
             } else if (shareTarget.equalsIgnoreCase("download")) {
                 // The path in this message is fixed text and is not built from
                 // MainActivity.getStorageFolder().
@@ -644,7 +644,7 @@ public class BirthdayGreetingCardsActivity extends AppCompatActivity {
             } else {
                 Intent intent = new Intent(BirthdayGreetingCardsActivity.this, Editing.class);
                 intent.putExtra("Edit", 0);
-                intent.putExtra("Cards", s);
+                intent.putExtra("Cards", path);
                 // The editor receives the saved file path under "Cards" together with these fixed
                 // values.
                 intent.putExtra("Ratio", "9:16");
@@ -693,14 +693,14 @@ public class BirthdayGreetingCardsActivity extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, final int position) {
             View itemView = inflater.inflate(R.layout.greeting_pager_item, container, false);
 
-            ImageView mImageView = (ImageView) itemView.findViewById(R.id.imgCard);
+            ImageView imageView = (ImageView) itemView.findViewById(R.id.imgCard);
             final ProgressBar progress = (ProgressBar) itemView.findViewById(R.id.pbProgress);
 
             final RequestBuilder<Drawable> thumbnailRequest = Glide
                     .with(activity)
                     .load(greetings.get(position).thumbnail);
             thumbnailRequest.thumbnail(0.05f);
-            thumbnailRequest.into(mImageView);
+            thumbnailRequest.into(imageView);
             // The page must be added to the container before it is returned, or ViewPager shows
             // nothing for that position.
             container.addView(itemView);
