@@ -51,7 +51,7 @@ public class TranslatorMainActivity extends AppCompatActivity {
 
 	String initialText = "";
 	private Spinner languageSpinner;
-	private TextView txtInput;
+	private TextView englishLabel;
 	private EditText inputText;
 	private TextView outputText;
 	private boolean skipTranslation;
@@ -71,7 +71,7 @@ public class TranslatorMainActivity extends AppCompatActivity {
 		// getStringExtra yields null when the launching intent has no "data" extra.
 		initialText = getIntent().getStringExtra("data");
 		languageSpinner = findViewById(R.id.languages2);
-		txtInput = findViewById(R.id.txtEnglish);
+		englishLabel = findViewById(R.id.txtEnglish);
 		swapButton = findViewById(R.id.changeLanguages);
 
 		inputText = findViewById(R.id.textToTranslate);
@@ -104,8 +104,8 @@ public class TranslatorMainActivity extends AppCompatActivity {
 				// A request is made only when some network reports CONNECTED; otherwise the user
 				// gets a toast.
 				if (isNetworkAvailable(TranslatorMainActivity.this)) {
-					Animation myAni = AnimationUtils.loadAnimation(TranslatorMainActivity.this, R.anim.zoom_in_zoom_out);
-					swapButton.startAnimation(myAni);
+					Animation animation = AnimationUtils.loadAnimation(TranslatorMainActivity.this, R.anim.zoom_in_zoom_out);
+					swapButton.startAnimation(animation);
 				requestTranslation(inputText.getText().toString().trim());
 				} else
 					Toast.makeText(getApplicationContext(), "Please check your internet connection..", Toast.LENGTH_LONG).show();
@@ -147,11 +147,11 @@ public class TranslatorMainActivity extends AppCompatActivity {
 		edit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(getApplicationContext(), Editing.class);
-				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-				i.putExtra("Edit", 1);
-				i.putExtra("Text", outputText.getText().toString().trim());
-				startActivity(i);
+				Intent intent = new Intent(getApplicationContext(), Editing.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+				intent.putExtra("Edit", 1);
+				intent.putExtra("Text", outputText.getText().toString().trim());
+				startActivity(intent);
 			}
 		});
 	}
@@ -274,12 +274,12 @@ public class TranslatorMainActivity extends AppCompatActivity {
 	}
 
 	public void loadBannerAd() {
-		final LinearLayout linearLayout = findViewById(R.id.adBanner);
+		final LinearLayout adBanner = findViewById(R.id.adBanner);
 		// Clearing first keeps repeated onResume calls from stacking banners.
-		linearLayout.removeAllViews();
+		adBanner.removeAllViews();
 		// This cast requires the application object to be a MyApps.
 		MyApps apps = (MyApps) getApplicationContext();
-		apps.loadBannerAd(TranslatorMainActivity.this, linearLayout);
+		apps.loadBannerAd(TranslatorMainActivity.this, adBanner);
 	}
 
 	public void setupInputWatcher() {
