@@ -516,7 +516,7 @@ public class BdayEditActivity extends AppCompatActivity implements TextEditorDia
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled picks and other request codes are ignored.
+        // Cancelled picks and other request codes are ignored.
         if (resultCode == RESULT_OK && requestCode == pickImageRequestCode) {
             loadBackgroundImage(data);
         }
@@ -572,7 +572,7 @@ public class BdayEditActivity extends AppCompatActivity implements TextEditorDia
         stickerPanel = findViewById(R.id.rlStickerView);
         backStickerButton = findViewById(R.id.imgBackSticker);
         stickerList = findViewById(R.id.rlStickers);
-        // Three columns, orientation 1 (vertical), not reversed.
+        // Three columns, vertical, not reversed.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         stickerList.setLayoutManager(layoutManager);
         new ArrayList<>();

@@ -376,7 +376,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
             if (v instanceof AutofitTextRel) {
                 AutofitTextRel aTextRel = (AutofitTextRel) v;
                 if (aTextRel.getBorderVisibility()) {
-                    aTextRel.setRightAlignMent();
+                    aTextRel.setRightAlignment();
                 }
             }
         }
@@ -1262,7 +1262,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
             }
             if (v instanceof StickerView) {
                 StickerView stkr = (StickerView) v;
-                if (stkr.getBorderVisbilty()) {
+                if (stkr.getBorderVisibility()) {
                     stkr.setColor(color);
                     this.stickerColor = color;
                     this.elementColorPicker.setSelectedColor(color);
@@ -1298,7 +1298,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
             }
             if (v instanceof StickerView) {
                 StickerView stkr = (StickerView) v;
-                if (stkr.getBorderVisbilty()) {
+                if (stkr.getBorderVisibility()) {
                     if (nudgeMode.equals("incrX")) {
                         stkr.moveRight();
                     }
@@ -1543,7 +1543,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
             if (v instanceof AutofitTextRel) {
                 AutofitTextRel aTextRel = (AutofitTextRel) v;
                 if (aTextRel.getBorderVisibility()) {
-                    aTextRel.setCenterAlignMent();
+                    aTextRel.setCenterAlignment();
                 }
             }
         }
@@ -1749,7 +1749,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
             if (v instanceof AutofitTextRel) {
                 AutofitTextRel aTextRel = (AutofitTextRel) v;
                 if (aTextRel.getBorderVisibility()) {
-                    aTextRel.setLeftAlignMent();
+                    aTextRel.setLeftAlignment();
                 }
             }
         }
@@ -2693,7 +2693,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                     View child = canvasLayer.getChildAt(i);
                     if (child instanceof StickerView) {
                         StickerView sticker = (StickerView) child;
-                        if (sticker.getBorderVisbilty()) {
+                        if (sticker.getBorderVisibility()) {
                             // The copy takes the original's component info, and the selection
                             // border moves to the copy.
                             StickerView copy = new StickerView(this);
@@ -3068,7 +3068,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                 View v = canvasLayer.getChildAt(i);
                 if (v instanceof StickerView) {
                     StickerView sticker = (StickerView) v;
-                    if (sticker.getBorderVisbilty()) {
+                    if (sticker.getBorderVisibility()) {
                         sticker.setAlphaProg(progress);
                     }
                 }
@@ -3079,7 +3079,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                 View v = canvasLayer.getChildAt(i);
                 if (v instanceof StickerView) {
                     StickerView sticker = (StickerView) v;
-                    if (sticker.getBorderVisbilty()) {
+                    if (sticker.getBorderVisibility()) {
                         sticker.setHueProg(progress);
                     }
                 }
@@ -3143,14 +3143,14 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                 if (v instanceof AutofitTextRel) {
                     AutofitTextRel aTextRel = (AutofitTextRel) v;
                     if (aTextRel.getBorderVisibility()) {
-                        aTextRel.setTextShadowOpacity(progress);
+                        aTextRel.setTextShadowBlur(progress);
                     }
                 }
             }
         } else if (id == R.id.seekTextCurve) {
             // curve is progress minus 360, and values from -8 to 0 snap to -8. For example,
             // progress 355 and 360 both give -8, while 361 gives 1. textCurve is static, and only
-            // the selected text views get setDrawParams.
+            // the selected text views get applyTextCurve.
             int curve = seekBar.getProgress() - 360;
             textCurve = curve;
             if (curve <= 0 && curve >= -8) {
@@ -3162,7 +3162,7 @@ public class Editing extends AppCompatActivity implements View.OnClickListener, 
                 if (v instanceof AutofitTextRel) {
                     AutofitTextRel aTextRel = (AutofitTextRel) v;
                     if (aTextRel.getBorderVisibility()) {
-                        aTextRel.setDrawParams();
+                        aTextRel.applyTextCurve();
                     }
                 }
             }

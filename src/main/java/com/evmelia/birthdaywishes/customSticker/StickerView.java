@@ -517,8 +517,8 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
 
 
     /**
-     * The value is stored before any filter is applied. 0 sets an opaque white filter (-1) and 100
-     * sets opaque black (-16777216). Values in between go through ColorFilterGenerator.adjustHue.
+     * The value is stored before any filter is applied. 0 sets an opaque white filter and 100
+     * sets opaque black. Values in between go through ColorFilterGenerator.adjustHue.
      */
     public void setHueProg(int hueProgress) {
 
@@ -602,7 +602,7 @@ public class StickerView  extends RelativeLayout implements MultiTouchListener.T
     }
 
     /**
-     * Scale handle touch listener. On down (action 0) it records the start point, size and
+     * Scale handle touch listener. On down it records the start point, size and
      * margins. On move it resizes symmetrically about the centre. On up it commits the size and
      * margins into the fields and marginText.
      */

@@ -142,7 +142,7 @@ public class EditingTest {
         StickerView sticker = addSticker(editing, 0);
         RelativeLayout canvas = editing.findViewById(R.id.txt_stkr_rel);
         assertEquals(1, canvas.getChildCount());
-        assertTrue(sticker.getBorderVisbilty());
+        assertTrue(sticker.getBorderVisibility());
     }
 
     @Test

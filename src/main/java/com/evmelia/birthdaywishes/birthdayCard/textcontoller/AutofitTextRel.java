@@ -320,7 +320,7 @@ public class AutofitTextRel extends RelativeLayout implements MultiTouchListener
     /**
      * The shadow blur bar: the shadow's blur radius in pixels (0 = a sharp shadow).
      */
-    public void setTextShadowOpacity(int progress) {
+    public void setTextShadowBlur(int progress) {
         this.shadowBlur = progress;
         applyShadow();
     }
@@ -409,20 +409,20 @@ public class AutofitTextRel extends RelativeLayout implements MultiTouchListener
     /**
      * Takes the curve from Editing's curve bar (Editing.textCurve, the arc's sweep in degrees).
      */
-    public void setDrawParams() {
+    public void applyTextCurve() {
         this.curve = Editing.textCurve;
         this.textView.setCurve(this.curve);
     }
 
-    public void setLeftAlignMent() {
+    public void setLeftAlignment() {
         setTextGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
     }
 
-    public void setCenterAlignMent() {
+    public void setCenterAlignment() {
         setTextGravity(Gravity.CENTER);
     }
 
-    public void setRightAlignMent() {
+    public void setRightAlignment() {
         setTextGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
     }
 

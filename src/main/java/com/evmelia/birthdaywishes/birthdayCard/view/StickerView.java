@@ -110,7 +110,7 @@ public class StickerView extends RelativeLayout implements MultiTouchListener.To
         return this.mainWidth;
     }
 
-    public boolean getBorderVisbilty() {
+    public boolean getBorderVisibility() {
         return this.borderVisible;
     }
 
